@@ -1,0 +1,13 @@
+package com.quanotra.basemodule;
+
+/**
+ * Module reference for library
+ */
+public final class DrawableIds {
+    /**
+     * Hard-coded drawable IDs; each must equal the packaged resource's ID.
+     */
+    public static final int icon1               =       2131165365;
+    public static final int icon2               =       2131165366;
+
+}

@@ -1,0 +1,11 @@
+package com.quanotra.basemodule;
+
+/**
+ * Module reference for library
+ */
+public final class LayoutIds {
+    /**
+     * Hard-coded layout ID; it must equal the packaged resource's ID.
+     */
+    public static final int mainLayout          =       2131492867;
+}

@@ -1,0 +1,132 @@
+package com.quanotra.basemodule.admobads;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.quanotra.basemodule.BaseLayouts;
+import com.quanotra.basemodule.activities.AdMobAdsActivity;
+import com.quanotra.basemodule.activities.StartAppAdsActivity;
+import com.quanotra.basemodule.activities.ViewPosition;
+import com.quanotra.basemodule.nativead.NativeAdPopulator;
+import com.quanotra.basemodule.n.AppUtils;
+
+/**
+ * Loads and shows an Admob native ad.
+ */
+public class AdmobNativeAd {
+
+  /**
+   * Holds the single displayed ad. While it is non-null, showNativeAd makes no new request.
+   */
+  private NativeAd nativeAd;
+
+  private AdMobAdsActivity activity;
+
+  public AdmobNativeAd(AdMobAdsActivity activity) {
+    this.activity = activity;
+  }
+
+  @SuppressLint("MissingPermission")
+  private void loadNativeAd(ViewGroup container) {
+
+    AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getRewardedAdId());
+
+    // The container is captured, so the ad lands in the view given to showNativeAd.
+    builder.c(nativeAd -> {
+      populateNativeAd(container, nativeAd);
+    });
+
+    VideoOptions videoOptions =
+        new VideoOptions.Builder().b(true).a();
+
+    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+
+    builder.withNativeAdOptions(adOptions);
+
+    AdListener adListener = new AdListener() {
+      @Override
+      public void onAdFailedToLoad(LoadAdError adError) {
+        // Log the failure.
+        String error =
+            String.format(
+                "domain: %s, code: %d, message: %s",
+                adError.b(), adError.a(), adError.c());
+
+        AppUtils.logMessage(activity, true, "AdmobNative",error);
+      }
+    };
+
+    AdLoader adLoader = builder.withAdListener(adListener).a();
+    adLoader.loadAd(AdmobRequestFactory.createAdRequest(activity));
+  }
+
+  private void populateNativeAd(ViewGroup container, NativeAd _nativeAd) {
+    boolean streamOrFinishActivity;
+
+    // isDestroyed exists only from API 17. Below that, only the finishing and configuration checks
+    // apply.
+    streamOrFinishActivity = Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed();
+
+    // An ad that arrives for a dead or recreating activity is not kept or shown.
+    if (!streamOrFinishActivity || this.activity.isFinishing() || this.activity.isChangingConfigurations()) {
+      _nativeAd.a();
+      return;
+    }
+
+    // The previous ad is released before its reference is overwritten.
+    if (nativeAd != null) {
+      nativeAd.a();
+    }
+
+    nativeAd = _nativeAd;
+    NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
+        .inflate(BaseLayouts.native_ad_view, null);
+
+    NativeAdPopulator.populate(_nativeAd, adView);
+
+    // The container ends up holding only this ad view.
+    container.removeAllViews();
+    container.addView(adView);
+  }
+
+  /**
+   * nativeAd is not cleared here, so showNativeAd will still skip loading afterwards.
+   */
+  public void destroyNativeAd() {
+    if (nativeAd != null) {
+      nativeAd.a();
+    }
+  }
+
+  /**
+   * Loads only in the foreground, when bottomLayoutCode is not 0, 2 or 3, and when no ad is held.
+   */
+  public void showNativeAd( ViewGroup container, ViewPosition viewPosition ) {
+
+    if (this.activity.isInBackground())
+      return;
+
+    if (StartAppAdsActivity.bottomLayoutCode == 3 || StartAppAdsActivity.bottomLayoutCode == 2 || StartAppAdsActivity.bottomLayoutCode == 0 )
+      return;
+
+    if (nativeAd != null)
+      return;
+
+    loadNativeAd(container);
+
+  }
+
+  public void onResume() {
+  }
+
+  public void onPause() {
+  }
+}
