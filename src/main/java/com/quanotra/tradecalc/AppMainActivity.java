@@ -3,7 +3,7 @@ package com.quanotra.tradecalc;
 import android.os.Bundle;
 
 import androidx.navigation.NavController;
-import androidx.navigation.k;
+import androidx.navigation.NavDestination;
 
 import com.quanotra.basemodule.BaseAdApplication;
 import com.quanotra.basemodule.activities.AdMobAdsActivity;
@@ -35,8 +35,14 @@ public class AppMainActivity extends AdMobAdsActivity {
         return getString(R.string.admob_native_advance);
     }
 
+    // AdmobNativeAd loads the native ad with this id, so it is the native-advance unit.
     @Override
-    public void j(NavController controller, k destination, Bundle arguments) {
+    public String getRewardedAdId() {
+        return getString(R.string.admob_native_advance);
+    }
+
+    @Override
+    public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
 
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.navigation.NavController;
-import androidx.navigation.k;
+import androidx.navigation.NavDestination;
 
 import com.quanotra.basemodule.prefs.ReviewTracker;
 import com.quanotra.basemodule.prefs.SharedPrefs;
@@ -18,25 +18,25 @@ public class TradeCalcActivity extends AppMainActivity {
     private int selectedNavId = R.id.nav_gann_square;
 
     /**
-     * Records the selected entry for onBackPressed. Feedback, share and more-apps each call q() on
+     * Records the selected entry for onBackPressed. Feedback, share and more-apps each call popBackStack() on
      * the controller first, then prompt, share or open the store.
      */
     @Override
-    public void j(NavController controller, k destination, Bundle arguments) {
+    public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
 
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        if (controller != null && controller.h() != null) {
-            int menuId = controller.h().o();
+        if (controller != null && controller.getCurrentDestination() != null) {
+            int menuId = controller.getCurrentDestination().getId();
             selectedNavId = menuId;
             if (menuId == R.id.nav_feedback) {
-                controller.q();
+                controller.popBackStack();
                 DialogHelper.showRatePrompt(this);
             } else if (menuId == R.id.nav_share) {
-                controller.q();
+                controller.popBackStack();
                 shareApp();
             } else if (menuId == R.id.nav_moreByNg) {
-                controller.q();
+                controller.popBackStack();
                 super.openStore();
             }
         }
@@ -54,13 +54,13 @@ public class TradeCalcActivity extends AppMainActivity {
 
     @Override
     public void onBackPressed() {
-        // Base back handling runs only on the Gann square entry; navController.q() is called in
+        // Base back handling runs only on the Gann square entry; navController.popBackStack() is called in
         // every case.
         if (selectedNavId == R.id.nav_gann_square) {
             super.onBackPressed();
         }
 
-        navController.q();
+        navController.popBackStack();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.quanotra.basemodule.BaseAdApplication;
  */
 public class TradeCalcApplication extends BaseAdApplication {
     @Override
-    public String getAppOpenAdId() {
+    public String getAppOpenAdUnitId() {
         return getString(R.string.admob_app_open);
     }
 }

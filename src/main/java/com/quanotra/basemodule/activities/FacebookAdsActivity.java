@@ -112,7 +112,7 @@ public abstract class FacebookAdsActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         AudienceNetworkAds.initialize(this);
         MobileAds.initialize(this, initializationStatus -> logInitStatus(initializationStatus));
-        AudienceNetworkInitializer.initialize2(this);
+        AudienceNetworkInitializer.initialize(this);
         subtitle = getClass().getSimpleName();
         AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
         AppUtils.addTestDevices();

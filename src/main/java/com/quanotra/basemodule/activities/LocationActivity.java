@@ -12,9 +12,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.b.b.b.g.a_2;
-import c.b.b.b.g.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.SettingsClient;
 
 import com.quanotra.basemodule.R;
 import com.quanotra.basemodule.n.DialogHelper;
@@ -31,8 +32,8 @@ class LocationActivity extends PermissionActivity {
     protected static Location lastLocation;
 
     protected boolean requestingLocationUpdates = false;
-    private b_2 locationClient;
-    private a_2 locationSettingsClient;
+    private FusedLocationProviderClient locationClient;
+    private SettingsClient locationSettingsClient;
     private String lastUpdatedTime = "";
 
     private boolean locationCheckDone;
@@ -40,7 +41,7 @@ class LocationActivity extends PermissionActivity {
     private boolean locationSettingsDenied;
 
     private boolean hasLocationPermission() {
-        return b.h.e.a_2.a(this, ACCESS_FINE_LOCATION)
+        return ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -33,30 +34,30 @@ import com.quanotra.basemodule.n.AppUtils;
  * process lifecycle to track when the app is in the background.
  */
 public abstract class StartAppAdsActivity extends LocationActivity implements LifecycleObserver,
-        NavController.b_2 {
+        NavController.OnDestinationChangedListener {
 
     /**
      * These fields are static, so every instance of every subclass shares them. The ids start at
      * -1.
      */
     public static String adSessionTag;
-    public static int firstId = -1;
-    public static int secondId = -1;
-    public static int thirdId = -1;
-    public static int fourthId = -1;
-    public static int fifthId = -1;
-    public static int sixthId = -1;
-    public static int seventhId = -1;
-    public static int eighthId = -1;
-    public static int ninthId = -1;
-    public static int tenthId = -1;
-    public static int eleventhId = -1;
-    public static int twelfthId = -1;
+    public static int navHostCode = -1;
+    public static int navViewCode = -1;
+    public static int fabCode = -1;
+    public static int contentCode = -1;
+    public static int backgroundCode = -1;
+    public static int statusCode = -1;
+    public static int resultCode = -1;
+    public static int mainLayoutCode = -1;
+    public static int toolbarCode = -1;
+    public static int bottomLayoutCode = -1;
+    public static int drawerCode = -1;
+    public static int topLayoutCode = -1;
     public int displayMode = 1;
     public boolean keepScreenOn;
     public NavController navController;
     protected FloatingActionButton fab;                 // floating action button
-    protected b_2 drawerToggle;
+    protected ActionBarDrawerToggle drawerToggle;
     // drawer layout
     protected DrawerLayout drawerLayout;
     // navigation view inside the drawer
@@ -175,6 +176,11 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
      */
     public abstract String getRewardedAdId();
 
+    /**
+     * Get the app name.
+     */
+    public abstract String getAppName();
+
     public void initializeAds() {
         AppUtils.initAds();
     }
@@ -196,24 +202,24 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
         // only inside the content frame. The fab below is found through super instead.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         fab = (FloatingActionButton) super.findViewById(R.id.fab);
-        fab.l();
+        fab.hide();
         drawerLayout = (DrawerLayout) findActivityView(R.id.drawer_layout);
         navigationView = (NavigationView) findActivityView(R.id.nav_view);
 
         if (userView != null) {
-            navigationView.d(userView);
+            navigationView.addHeaderView(userView);
         }
-        navigationView.i(menuId);
+        navigationView.inflateMenu(menuId);
 
         // The given destinations count as top level, so no Up arrow is shown on them.
         appBarConfig = new AppBarConfiguration.Builder(topLevelDestinations)
-                .b(drawerLayout).build();
+                .setOpenableLayout(drawerLayout).build();
         // In the default layout this container is also contentLayout.
         navController = Navigation.findNavController(this, R.id.nav_fragment_container);
-        navController.y(graphId);
-        navController.a(this);
+        navController.setGraph(graphId);
+        navController.addOnDestinationChangedListener(this);
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfig);
         NavigationUI.setupWithNavController(navigationView, navController);
     }
@@ -252,7 +258,7 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
         } else {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.r(b.h.e.a_2.f(this, resourceColor));
+                bar.setBackgroundDrawable(ContextCompat.getDrawable(this, resourceColor));
             }
         }
     }
@@ -292,9 +298,9 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
 
         if (currentFragment != null) {
             getSupportFragmentManager()
-                    .m()
-                    .o(currentFragment)
-                    .j();
+                    .beginTransaction()
+                    .remove(currentFragment)
+                    .commit();
         }
         contentLayout.removeAllViews();
         contentLayout.addView(view);
@@ -336,7 +342,7 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
         try {
             // Observes the process lifecycle, so inBackground reflects the whole app rather than
             // this activity. Registration failures are ignored.
-            ProcessLifecycleOwner.get().getLifecycle().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         } catch (Exception ignored) {
         }
 

@@ -42,7 +42,7 @@ public class AdmobAppOpenMgr implements LifecycleObserver, Application.ActivityL
   public AdmobAppOpenMgr(BaseAdApplication myApplication) {
     this.myApplication = myApplication;
     myApplication.registerActivityLifecycleCallbacks(this);
-    ProcessLifecycleOwner.h().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   /**

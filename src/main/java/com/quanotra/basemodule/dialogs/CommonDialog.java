@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.quanotra.basemodule.StringIds2;
+import com.quanotra.basemodule.StringIds;
 import com.quanotra.basemodule.n.AppUtils;
 import com.quanotra.basemodule.n.DialogHelper;
 
@@ -49,13 +49,13 @@ public abstract class CommonDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (title != null && !title.isEmpty()) {
-            builder.o(title);
+            builder.setTitle(title);
         }
         if (message != null && !message.isEmpty()) {
-            builder.h(message);
+            builder.setMessage(message);
         }
         if ((titleResId != 0) && (titleResId != -1)) {
-            builder.f(titleResId);
+            builder.setTitle(titleResId);
         }
 
         // Runs after title and message are applied and before buttons, so the buttons always come
@@ -63,17 +63,17 @@ public abstract class CommonDialog extends DialogFragment {
         configureBuilder(builder);
 
         if ((positiveTextResId != 0) && (positiveTextResId != -1)) {
-            builder.l(positiveTextResId, (dialog, which) -> onPositiveClick(dialog, which));
+            builder.setPositiveButton(positiveTextResId, (dialog, which) -> onPositiveClick(dialog, which));
         }
         if ((negativeTextResId != 0) && (negativeTextResId != -1)) {
-            builder.i(negativeTextResId, (dialog, which) -> onNegativeClick(dialog, which));
+            builder.setNegativeButton(negativeTextResId, (dialog, which) -> onNegativeClick(dialog, which));
         }
         // The neutral button only dismisses and never reaches the callback.
         if ((neutralTextResId != 0) && (neutralTextResId != -1)) {
-            builder.j(neutralTextResId, (dialog, which) -> DialogHelper.dismissDialogInterface(dialog));
+            builder.setNeutralButton(neutralTextResId, (dialog, which) -> DialogHelper.dismissDialogInterface(dialog));
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     public abstract void configureBuilder(AlertDialog.Builder builder);
@@ -84,12 +84,12 @@ public abstract class CommonDialog extends DialogFragment {
      * instead of thrown.
      */
     @Override
-    public void q(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             if (!((AppCompatActivity) context).isFinishing()) {
-                FragmentTransaction transaction = manager.m();
+                FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(this, tag);
-                transaction.j();
+                transaction.commit();
             }
         } catch (Exception e) {
             AppUtils.logError(context, true, "Dialog", e);
@@ -112,8 +112,8 @@ public abstract class CommonDialog extends DialogFragment {
         if (message != null) this.message = message;
         this.callback = callback;
         // Style 0 is STYLE_NORMAL, and the second argument is used as the theme.
-        setStyle(0, StringIds2.appNameString);
-        q(((AppCompatActivity) context).getSupportFragmentManager(), "COMMON_DIALOG");
+        setStyle(0, StringIds.appName);
+        show(((AppCompatActivity) context).getSupportFragmentManager(), "COMMON_DIALOG");
     }
 
     // Default values

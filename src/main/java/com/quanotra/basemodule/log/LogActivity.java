@@ -55,7 +55,7 @@ public class LogActivity extends AppCompatActivity {
             // Title and description must be non-null, because both are trimmed before display.
             LogEntry entry = entries.get(position);
             // Flagged entries, which are the error messages, get the first icon.
-            holder.icon.setImageResource(entry.isFlagged() ? DrawableIds.iconFirst: DrawableIds.iconSecond);
+            holder.icon.setImageResource(entry.isFlagged() ? DrawableIds.icon1 : DrawableIds.icon2);
             holder.titleView.setText(entry.getDescription().trim());
             holder.descriptionView.setText(entry.getTitle().trim());
         }

@@ -3,6 +3,7 @@ package com.quanotra.basemodule.log;
 import com.quanotra.basemodule.log.db.LogEntry;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Process-wide in-memory log. It is empty again whenever the process restarts.
@@ -15,6 +16,18 @@ public class LogStore {
      */
     public static LinkedList<LogEntry> getEntries() {
         return entries;
+    }
+
+    /**
+     * The entries as text lines in store order, e.g. "E/AdvertId: lookup failed" for a flagged
+     * entry and "D/..." for the others. The result is a new list.
+     */
+    public static List<String> getLogs() {
+        List<String> lines = new LinkedList<>();
+        for (LogEntry entry : entries) {
+            lines.add((entry.isFlagged() ? "E/" : "D/") + entry.getTitle() + ": " + entry.getDescription());
+        }
+        return lines;
     }
 
     public static final void addEntry(LogEntry entry) {

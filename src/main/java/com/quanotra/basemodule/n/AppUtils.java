@@ -130,6 +130,25 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The base activity has no ad network of its own, so there is nothing to start. Subclasses
+     * that show ads override the hooks that call this.
+     */
+    public static void initAds() {
+    }
+
+    /**
+     * Nothing to pause without an ad network; see initAds.
+     */
+    public static void pauseAds() {
+    }
+
+    /**
+     * Nothing to resume without an ad network; see initAds.
+     */
+    public static void resumeAds() {
+    }
+
     public static boolean isAdSetOneEnabled() {
         return StartAppAdsActivity.mainLayoutCode == 2;
     }

@@ -95,7 +95,7 @@ public class DialogHelper {
         dialog.setCancelable(false);
 
         // The names cross over: msg holds the title and title holds the message. They are passed
-        // in the same title-then-message order as in showUpdatePrompt.
+        // in the same title-then-message order as in showUpdateDialog.
         String msg = buildRateTitle(context);
         String title = buildRateMessage(context);
 
@@ -118,7 +118,7 @@ public class DialogHelper {
         });
     }
 
-    public static void showUpdatePrompt(Context context, UpdateInfo info) {
+    public static void showUpdateDialog(Context context, UpdateInfo info) {
         OptionDialog dialog = OptionDialog.create();
         dialog.setButtons(StringIds.updatePositive, StringIds.updateNegative, -1);
         dialog.setCancelable(false);

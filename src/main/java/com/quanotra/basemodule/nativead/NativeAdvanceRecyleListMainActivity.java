@@ -3,7 +3,7 @@ package com.quanotra.basemodule.nativead;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quanotra.basemodule.BaseIds;
 import com.quanotra.basemodule.BaseLayouts;
@@ -29,9 +29,9 @@ public abstract class NativeAdvanceRecyleListMainActivity extends FacebookAdsAct
         // fragment, so creating another here would show two.
         if (savedInstanceState == null) {
             SimpleFragment fragment = new SimpleFragment();
-            x transaction = getSupportFragmentManager().m();
-            transaction.b(BaseIds.FRAGMENT_CONTAINER, fragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(BaseIds.FRAGMENT_CONTAINER, fragment);
+            transaction.commit();
         }
     }
 

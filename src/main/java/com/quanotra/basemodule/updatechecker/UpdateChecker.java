@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteFullException;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import androidx.room.i;
+import androidx.room.Room;
 
-import c.a.a.x.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.quanotra.basemodule.BaseAdApplication;
 import com.quanotra.basemodule.activities.StartAppAdsActivity;
@@ -49,7 +49,7 @@ public class UpdateChecker {
             UpdateInfo updateInfo;
             try {
 
-                AppDataBase db = i.a(context, AppDataBase.class, "app-info").d();
+                AppDataBase db = Room.databaseBuilder(context, AppDataBase.class, "app-info").build();
                 UpdateInfoDao updateInfoDao = db.updateInfoDao();
                 updateInfo = updateInfoDao.getUpdateInfo();
                 // First run: the record holds the installed version and checkedAt = now, so the
@@ -136,7 +136,7 @@ public class UpdateChecker {
         protected Void doInBackground(UpdateInfo... params) {
 
             try {
-                AppDataBase db = i.a(context, AppDataBase.class, "app-info").d();
+                AppDataBase db = Room.databaseBuilder(context, AppDataBase.class, "app-info").build();
                 UpdateInfoDao updateInfoDao = db.updateInfoDao();
 
                 updateInfoDao.update(params[0]);
@@ -264,11 +264,11 @@ public class UpdateChecker {
         // The info file is named after the last segment of the package name
         String storeName = packageName.substring(packageName.lastIndexOf('.') + 1);
         // Example: package a.b.calc gives calc.json; a name without dots is used whole.
-        String jsonUrl = "https://updates.example/files/appinfo/" + storeName + ".json";
+        String jsonUrl = SharedPrefs.getString(context, "UPDATE_SERVER", "https://updates.example") + "/files/appinfo/" + storeName + ".json";
         AppUtils.logMessageAndStore(context, false,
                 "jsonUrl: ", jsonUrl, false);
 
-        k jsonRequest = new k(0,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0,
                 jsonUrl, null,
                 callback -> {
                     AppUtils.logMessageAndStore(context, false, "CheckUpdate-3:"

@@ -299,7 +299,7 @@ public class CurveTableBuilder {
                 ? matrix[6][6]
                 : matrix[0][4] != 0
                 ? matrix[6][3]
-                : matrix[0][6] != 0
+                : matrix[1][6] != 0
                 ? matrix[6][0]
                 : matrix[4][6] != 0
                 ? matrix[6][0]
@@ -338,7 +338,7 @@ public class CurveTableBuilder {
                 ? matrix[6][3]
                 : matrix[0][4] != 0
                 ? matrix[6][0]
-                : matrix[0][6] != 0
+                : matrix[1][6] != 0
                 ? matrix[6][0]
                 : matrix[4][6] != 0
                 ? matrix[6][0]
@@ -377,7 +377,7 @@ public class CurveTableBuilder {
                 ? matrix[6][0]
                 : matrix[0][4] != 0
                 ? matrix[6][0]
-                : matrix[0][6] != 0
+                : matrix[1][6] != 0
                 ? matrix[6][0]
                 : matrix[4][6] != 0
                 ? matrix[6][0]

@@ -55,7 +55,7 @@ abstract class BaseFragment extends Fragment {
         // In a horizontal grid, spanCount is the number of rows, and items fill each column top to
         // bottom before moving right.
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount, GridLayoutManager.HORIZONTAL, false);
-        layoutManager.H2(1);
+        layoutManager.setInitialPrefetchItemCount(1);
         grid.setLayoutManager(layoutManager);
         grid.setHasFixedSize(true);
         if (addDividers) {
