@@ -54,13 +54,14 @@ public class TradeCalcActivity extends AppMainActivity {
 
     @Override
     public void onBackPressed() {
-        // Base back handling runs only on the Gann square entry; navController.popBackStack() is called in
-        // every case.
+        // Base back handling runs only on the Gann square entry; the other entries go back to the
+        // previous one. Popping the Gann square itself would leave no current destination behind a
+        // review prompt.
         if (selectedNavId == R.id.nav_gann_square) {
             super.onBackPressed();
+        } else {
+            navController.popBackStack();
         }
-
-        navController.popBackStack();
     }
 
     @Override
