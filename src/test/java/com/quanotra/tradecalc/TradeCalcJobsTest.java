@@ -132,15 +132,15 @@ public class TradeCalcJobsTest extends HostTestBase {
         idle();
         TextView error = ohlc.findViewById(R.id.tvError);
 
-        enter(ohlc, "100", "", "90", "110");
+        TradeCalcRulesTest.save(ohlc, "100", "", "90", "110");
         assertEquals("High price can not be empty.", error.getText().toString());
         assertEquals("High price can not be empty.", ShadowToast.getTextOfLatestToast());
-        enter(ohlc, "100", "80", "90", "75");
+        TradeCalcRulesTest.save(ohlc, "100", "80", "90", "75");
         assertEquals("Low Price can not be higher than High Price", error.getText().toString());
         assertEquals(620f, SharedPrefs.getFloat(ohlc, "open", 620f), 0f);
         assertEquals(680f, SharedPrefs.getFloat(ohlc, "high", 680f), 0f);
 
-        enter(ohlc, "100", "120", "90", "110");
+        TradeCalcRulesTest.save(ohlc, "100", "120", "90", "110");
         assertEquals("OHLC Price's update successfully.", error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(120f, SharedPrefs.getFloat(ohlc, "high", 0f), 0f);
@@ -241,15 +241,6 @@ public class TradeCalcJobsTest extends HostTestBase {
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);
         return message.getText().toString();
-    }
-
-    private static void enter(OHLCActivity ohlc, String... prices) {
-        int[] ids = {R.id.etOpenPrice, R.id.etHighPrice, R.id.etLowPrice, R.id.etClosePrice};
-        for (int i = 0; i < ids.length; i++) {
-            ((TextView) ohlc.findViewById(ids[i])).setText(prices[i]);
-        }
-        ohlc.findViewById(R.id.btnOhlc).performClick();
-        idle();
     }
 
     /** Clicks the drawer entry showing the given title, as a finger on the open drawer would. */

@@ -79,7 +79,8 @@ public class TradeCalcRulesTest extends HostTestBase {
         return activity;
     }
 
-    private static String save(OHLCActivity ohlc, String... prices) {
+    /** Types the four prices and clicks the update button; returns the message shown. */
+    static String save(OHLCActivity ohlc, String... prices) {
         int[] ids = {R.id.etOpenPrice, R.id.etHighPrice, R.id.etLowPrice, R.id.etClosePrice};
         for (int i = 0; i < ids.length; i++) {
             ((TextView) ohlc.findViewById(ids[i])).setText(prices[i]);
