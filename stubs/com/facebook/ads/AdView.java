@@ -32,12 +32,12 @@ public class AdView extends TextView implements Ad {
         setText("");
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public AdLoadConfig.Builder<AdListener> buildLoadAdConfig() {
+        return new AdLoadConfig.Builder<>();
     }
 
     /** Completes on the main looper: a non-empty placement id fills, an empty one is an error. */
-    public void loadAd(LoadConfig config) {
+    public void loadAd(AdLoadConfig<AdListener> config) {
         if (pendingResult != null) {
             mainHandler.removeCallbacks(pendingResult);
         }
@@ -57,26 +57,5 @@ public class AdView extends TextView implements Ad {
             }
         };
         mainHandler.post(pendingResult);
-    }
-
-    public static class LoadConfigBuilder {
-        private AdListener listener;
-
-        public LoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
-    }
-
-    public static class LoadConfig {
-        final AdListener listener;
-
-        LoadConfig(AdListener listener) {
-            this.listener = listener;
-        }
     }
 }
