@@ -1,5 +1,6 @@
 package com.quanotra;
 
+import android.Manifest;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleRegistry;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -66,6 +68,8 @@ public abstract class HostTestBase {
         // registers its app-open manager; here the application is already created.
         owner.getLifecycle().addObserver(BaseAdApplication.getAppOpenManager());
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // A user who has granted location, so screens do not ask for it at their first resume.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After

@@ -135,8 +135,8 @@ public class OHLCActivity extends AppMainActivity {
 
 
     /**
-     * Stops at the first empty field, then at the first ordering error. Prices are stored only
-     * when all four pass.
+     * Stops at the first empty field, then at text that is no number, then at the first ordering
+     * error. Prices are stored only when all four pass.
      */
     public void addUpdateOhlc(View view) {
 
@@ -145,7 +145,7 @@ public class OHLCActivity extends AppMainActivity {
         Editable low = lowPriceField.getText();
         Editable close = closePriceField.getText();
 
-        errorText.setTextColor(Color.GREEN);
+        errorText.setTextColor(Color.RED);
 
         if (requireNonEmpty(open, "Open price can not be empty."))
             return;
@@ -156,10 +156,18 @@ public class OHLCActivity extends AppMainActivity {
         if (requireNonEmpty(close, "Close price can not be empty."))
             return;
 
-        float openPrice = Float.parseFloat(open.toString());
-        float highPrice = Float.parseFloat(high.toString());
-        float lowPrice = Float.parseFloat(low.toString());
-        float closePrice = Float.parseFloat(close.toString());
+        float openPrice, highPrice, lowPrice, closePrice;
+        try {
+            openPrice = Float.parseFloat(open.toString());
+            highPrice = Float.parseFloat(high.toString());
+            lowPrice = Float.parseFloat(low.toString());
+            closePrice = Float.parseFloat(close.toString());
+        } catch (NumberFormatException e) {
+            // A lone "." or "-" passes the decimal keyboard but is no number.
+            errorText.setVisibility(View.VISIBLE);
+            errorText.setText("Prices must be numbers.");
+            return;
+        }
 
         if (!validatePrices(openPrice, highPrice, lowPrice, closePrice))
             return;

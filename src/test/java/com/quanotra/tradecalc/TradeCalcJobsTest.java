@@ -71,7 +71,7 @@ public class TradeCalcJobsTest extends HostTestBase {
     }
 
     @Test
-    public void gannSquareCalculatesEnteredPriceAndRejectsEmpty() {
+    public void gannSquareCalculatesEnteredPriceAndRejectsEmptyOrNoNumber() {
         start();
         ((TextView) activity.findViewById(R.id.etCmp)).setText("30");
         activity.findViewById(R.id.btnGann).performClick();
@@ -94,6 +94,10 @@ public class TradeCalcJobsTest extends HostTestBase {
         activity.findViewById(R.id.btnGann).performClick();
         idle();
         assertEquals("Currnet market price can not be empty.", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.etCmp)).setText(".");
+        activity.findViewById(R.id.btnGann).performClick();
+        idle();
+        assertEquals("Current market price must be a number.", ShadowToast.getTextOfLatestToast());
         assertEquals("31.64", texts(R.id.recylerGridResistance).get(5));
         assertEquals("30.00", texts(R.id.recyclerGridView).get(11));
     }
@@ -104,18 +108,19 @@ public class TradeCalcJobsTest extends HostTestBase {
         drawer("Classic Pivot");
         assertEquals("Classic Pivot", activity.getSupportActionBar().getTitle().toString());
         List<String> classic = texts(R.id.rvGridClassic);
-        assertEquals(Arrays.asList("R4", "896.67", "R3", "806.67", "R2", "743.33", "R1", "716.67",
-                "PP", "653.33", "S1", "626.67", "S2", "563.33", "S3", "536.67", "S4", "446.67"), classic);
+        // PP = (high 680 + low 590 + close 660) / 3
+        assertEquals(Arrays.asList("R4", "876.67", "R3", "786.67", "R2", "733.33", "R1", "696.67",
+                "PP", "643.33", "S1", "606.67", "S2", "553.33", "S3", "516.67", "S4", "426.67"), classic);
         drawer("Camarilla Pivot");
         assertEquals(Arrays.asList("R4", "709.50", "R3", "684.75", "R2", "676.50", "R1", "668.25",
                 "S1", "651.75", "S2", "643.50", "S3", "635.25", "S4", "610.50"), texts(R.id.rvGridCamarilla));
         drawer("DeMark Pivot");
-        assertEquals(Arrays.asList("R2", "743.33", "R1", "716.67", "PP", "653.33", "S1", "626.67",
-                "S2", "563.33"), texts(R.id.rvGridDenmark));
+        assertEquals(Arrays.asList("R2", "733.33", "R1", "696.67", "PP", "643.33", "S1", "606.67",
+                "S2", "553.33"), texts(R.id.rvGridDenmark));
         drawer("Fibonacci Pivot");
         assertEquals("Fibonacci Pivot", activity.getSupportActionBar().getTitle().toString());
-        assertEquals(Arrays.asList("R3", "743.33", "R2", "708.97", "R1", "687.71", "PP", "653.33",
-                "S1", "618.95", "S2", "597.70", "S3", "563.33"), texts(R.id.rvGridFabonacci));
+        assertEquals(Arrays.asList("R3", "733.33", "R2", "698.97", "R1", "677.71", "PP", "643.33",
+                "S1", "608.95", "S2", "587.70", "S3", "553.33"), texts(R.id.rvGridFabonacci));
     }
 
     @Test
@@ -153,7 +158,7 @@ public class TradeCalcJobsTest extends HostTestBase {
         idle();
         assertEquals(Arrays.asList("Open: ", "100.0", "High: ", "120.0", "Low: ", "90.0", "Close: ", "110.0"),
                 texts(R.id.recyclerViewOhlc));
-        assertEquals("110.00", texts(R.id.rvGridClassic).get(9)); // PP = (100 + 120 + 110) / 3
+        assertEquals("106.67", texts(R.id.rvGridClassic).get(9)); // PP = (120 + 90 + 110) / 3
         // Upper wick, body and lower wick are 10 each, so each takes a third of the candle.
         CandleView candle = activity.findViewById(R.id.candleView);
         List<Rect> parts = new ArrayList<>();

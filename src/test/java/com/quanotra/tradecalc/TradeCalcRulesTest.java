@@ -42,6 +42,7 @@ public class TradeCalcRulesTest extends HostTestBase {
         assertEquals("Open Price can not be higher than High Price", save(ohlc, "130", "120", "115", "110"));
         assertEquals("Low Price can not be higher than Close Price", save(ohlc, "100", "120", "105", "102"));
         assertEquals("Low Price can not be higher than Open Price", save(ohlc, "100", "120", "105", "110"));
+        assertEquals("Prices must be numbers.", save(ohlc, "100", "120", "-", "110"));
         assertEquals(-1f, SharedPrefs.getFloat(ohlc, "open", -1f), 0f);
         assertEquals(-1f, SharedPrefs.getFloat(ohlc, "close", -1f), 0f);
         assertEquals(1, SharedPrefs.getInt(ohlc, "APP_IN_USE", 1));

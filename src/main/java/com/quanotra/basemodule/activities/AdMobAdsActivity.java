@@ -193,7 +193,7 @@ public abstract class AdMobAdsActivity extends MainActivity {
         super.onPause();
         try {
             if (nativeAd != null) {
-                nativeAd.onResume();
+                nativeAd.onPause();
             }
             if (fullScreenAd != null) {
                 fullScreenAd.pauseBanner();  // Pause banner to save resources
@@ -205,7 +205,7 @@ public abstract class AdMobAdsActivity extends MainActivity {
     public void onResume() {
         try {
             if (nativeAd != null) {
-                nativeAd.onPause();
+                nativeAd.onResume();
             }
             if (fullScreenAd != null) {
                 fullScreenAd.resumeBanner();  // Resume banner when activity resumes

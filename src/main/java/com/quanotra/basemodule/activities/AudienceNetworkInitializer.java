@@ -7,12 +7,13 @@ import com.quanotra.basemodule.n.AppUtils;
 
 public class AudienceNetworkInitializer implements AudienceNetworkAds.InitListener {
     /**
-     * Kept static so the callback can log. The last initialize call decides which context is used.
+     * Kept static so the callback can log. The last initialize call decides which application
+     * context is used; an activity is not kept past its life.
      */
     private static Context appContext;
 
     static void initialize(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         AudienceNetworkAds.buildInitSettings(context)
                 .withInitListener(new AudienceNetworkInitializer())
                 .initialize();

@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.SettingsClient;
+import com.google.android.material.snackbar.Snackbar;
 
 import com.quanotra.basemodule.R;
-import com.quanotra.basemodule.n.DialogHelper;
 
 /**
  * Tracks the fine location permission and the last known position. The position lives in static
@@ -86,8 +86,12 @@ class LocationActivity extends PermissionActivity {
         }
     }
 
+    /**
+     * Shows the message for a few seconds with a button that runs the listener.
+     */
     private void showPermissionMessage(int titleId, int actionId, View.OnClickListener listener) {
-        DialogHelper.showMessageRes(this, titleId);
+        Snackbar.make(getWindow().findViewById(android.R.id.content), titleId, Snackbar.LENGTH_LONG)
+                .setAction(actionId, listener).show();
     }
 
     private void startLocationUpdates() {
@@ -142,6 +146,12 @@ class LocationActivity extends PermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restores what onSaveInstanceState kept, e.g. after a rotation.
+        if (savedInstanceState != null) {
+            requestingLocationUpdates = savedInstanceState.getBoolean("requesting-location-updates");
+            lastLocation = savedInstanceState.getParcelable("location");
+            lastUpdatedTime = savedInstanceState.getString("last-updated-time-string");
+        }
     }
 
     @Override
@@ -182,6 +192,12 @@ class LocationActivity extends PermissionActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        isStarted = true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -205,7 +221,7 @@ class LocationActivity extends PermissionActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // These keys must match whatever code restores this state.
+        // These keys must match the ones onCreate restores.
         outState.putBoolean("requesting-location-updates", requestingLocationUpdates);
         outState.putParcelable("location", lastLocation);
         outState.putString("last-updated-time-string", lastUpdatedTime);

@@ -198,9 +198,9 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
      */
     protected void setupNavigation(int menuId, int graphId, View userView, int... topLevelDestinations) {
 
-        // This goes through the override, so while contentLayout is set the toolbar is looked up
-        // only inside the content frame. The fab below is found through super instead.
-        toolbar = findViewById(R.id.toolbar);
+        // Like the fab below, the toolbar lies outside the content frame, so the whole activity is
+        // searched.
+        toolbar = (Toolbar) findActivityView(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         fab = (FloatingActionButton) super.findViewById(R.id.fab);
@@ -245,7 +245,7 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
     }
 
     public void showAdBanner(int adBannerContainerId) {
-        AppUtils.pauseAds();
+        AppUtils.resumeAds();
     }
 
     public void hideAdBanner() {
@@ -372,6 +372,14 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
         inBackground = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The process lifecycle outlives this activity, so the observer registered in onCreate
+        // goes with it.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        super.onDestroy();
     }
 
     @Override

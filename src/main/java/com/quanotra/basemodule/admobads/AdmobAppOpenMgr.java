@@ -128,6 +128,9 @@ public class AdmobAppOpenMgr implements LifecycleObserver, Application.ActivityL
 
       @Override
       public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The ad that failed is dropped, so the next show call does not retry it.
+        appOpenAd = null;
+        loadAd();
       }
 
       @Override
@@ -171,9 +174,11 @@ public class AdmobAppOpenMgr implements LifecycleObserver, Application.ActivityL
   @Override
   public void onActivityDestroyed(Activity activity) {
 
-    // Any destroyed activity clears the reference. loadAd and showAdWithFrequency then skip until
-    // another activity starts or resumes.
-    currentActivity = null;
+    // Only the current activity clears the reference; one destroyed after the next has resumed
+    // leaves it. loadAd and showAdWithFrequency then skip until another activity starts or resumes.
+    if (currentActivity == activity) {
+      currentActivity = null;
+    }
 
   }
 

@@ -186,8 +186,6 @@ public class AdmobBannerAd extends AdListener {
 
     StartAppAdsActivity.mainLayoutCode = 2;
 
-    StartAppAdsActivity.mainLayoutCode = -1;
-
 
     AppUtils.logMessageAndStore(this.activity, true,"AdmobAdBanner", errorReason + " error code: " + i.a(), true);
   }

@@ -42,30 +42,37 @@ public class AdvertIdManager {
         AdvertIdManager.advertIds.add("f9acc85e-8c9e-4e89-a9fd-cdb1509f9d02");
     }
 
-    private AsyncTask<Void, Void, String> advertIdTask = new AsyncTask<Void, Void, String>() {
-        @Override
-        protected String doInBackground(Void... params) {
-            try {
-                // The advertising-id call blocks, so it runs off the main thread.
-                return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+    private AsyncTask<Void, Void, String> advertIdTask = newAdvertIdTask();
+
+    /**
+     * A task runs only once, so each lookup gets a new one.
+     */
+    private AsyncTask<Void, Void, String> newAdvertIdTask() {
+        return new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    // The advertising-id call blocks, so it runs off the main thread.
+                    return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                }
+                catch (Exception ex) {
+                    AppUtils.logError(context, true, "AdvertError", ex);
+                    // A failed lookup is logged as an error and leaves advertId unset.
+                    return null;
+                }
             }
-            catch (Exception ex) {
-                AppUtils.logError(context, true, "AdvertError", ex);
-                // A failed lookup is logged as an error and leaves advertId unset.
-                return null;
+
+            @Override
+            protected void onPostExecute(String id) {
+                // A null result keeps any earlier value.
+                if (id == null) return;
+
+                AppUtils.logMessage(context, false, "AdvertId", id);
+
+                AdvertIdManager.this.advertId = id;
             }
-        }
-
-        @Override
-        protected void onPostExecute(String id) {
-            // A null result keeps any earlier value.
-            if (id == null) return;
-
-            AppUtils.logMessage(context, false, "AdvertId", id);
-
-            AdvertIdManager.this.advertId = id;
-        }
-    };
+        };
+    }
 
     /**
      * Returns null until the background lookup has finished, so callers must handle null.
@@ -74,6 +81,9 @@ public class AdvertIdManager {
         if (instance.advertId == null || instance.advertId.isEmpty()) {
             if(instance.advertIdTask.getStatus() != AsyncTask.Status.RUNNING) {
                 try {
+                    // A finished lookup that found nothing is tried again with a new task.
+                    if (instance.advertIdTask.getStatus() == AsyncTask.Status.FINISHED)
+                        instance.advertIdTask = instance.newAdvertIdTask();
                     instance.advertIdTask.execute();
                 } catch (Exception ex) {
                     DialogHelper.showMessage(context, ex.getLocalizedMessage());

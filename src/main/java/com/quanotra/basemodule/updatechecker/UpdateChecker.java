@@ -47,9 +47,10 @@ public class UpdateChecker {
         @Override
         protected UpdateInfo doInBackground(Void... params) {
             UpdateInfo updateInfo;
+            AppDataBase db = null;
             try {
 
-                AppDataBase db = Room.databaseBuilder(context, AppDataBase.class, "app-info").build();
+                db = Room.databaseBuilder(context, AppDataBase.class, "app-info").build();
                 UpdateInfoDao updateInfoDao = db.updateInfoDao();
                 updateInfo = updateInfoDao.getUpdateInfo();
                 // First run: the record holds the installed version and checkedAt = now, so the
@@ -94,9 +95,10 @@ public class UpdateChecker {
                 }
                 // Ask the server again only after 29 days since the last check
                 if (daysBetween >= 29 && !updateInfo.failed) {
-                    // Marked as notified before returning, so the 5-day pause applies to the next
-                    // runs.
+                    // Marked as notified and stamped before returning, so the pause counts from
+                    // this request even when no answer is saved.
                     updateInfo.notified = true;
+                    updateInfo.checkedAt = System.currentTimeMillis();
                     updateInfoDao.update(updateInfo);
 
                     return updateInfo;
@@ -107,6 +109,8 @@ public class UpdateChecker {
 
             } catch (RuntimeException | PackageManager.NameNotFoundException e) {
                 SharedPrefs.putBoolean(context, "SQLEXCE", true);
+            } finally {
+                if (db != null) db.close();
             }
             return null;
         }
@@ -135,15 +139,19 @@ public class UpdateChecker {
         @Override
         protected Void doInBackground(UpdateInfo... params) {
 
+            AppDataBase db = null;
             try {
-                AppDataBase db = Room.databaseBuilder(context, AppDataBase.class, "app-info").build();
+                db = Room.databaseBuilder(context, AppDataBase.class, "app-info").build();
                 UpdateInfoDao updateInfoDao = db.updateInfoDao();
 
                 updateInfoDao.update(params[0]);
 
             }   catch( SQLiteFullException e){
                 SharedPrefs.putBoolean(context, "SQLEXCE", true);
-            }   catch (RuntimeException ignored) {}
+            }   catch (RuntimeException ignored) {
+            }   finally {
+                if (db != null) db.close();
+            }
             return null;
         }
     }

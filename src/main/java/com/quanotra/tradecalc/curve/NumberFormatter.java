@@ -1,5 +1,7 @@
 package com.quanotra.tradecalc.curve;
 
+import java.util.Locale;
+
 /**
  * Formats prices as text with two decimals and comma digit grouping; the grouping is applied to
  * the integer part only.
@@ -12,9 +14,8 @@ public class NumberFormatter {
     }
 
     public static String formatPrice(double price) {
-        String text = String.format("%.2f", (price));
-        // The decimal mark comes from the default locale, so a locale that writes ',' gives no '.'
-        // here and the text comes back ungrouped.
+        // Formatted without the device locale, so the decimal mark is always '.'.
+        String text = String.format(Locale.US, "%.2f", (price));
         int decimalIdx = text.indexOf('.');
         if (decimalIdx < 0) {
             return text; // No decimal found; no grouping needed

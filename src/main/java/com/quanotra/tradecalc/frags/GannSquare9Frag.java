@@ -82,7 +82,14 @@ public class GannSquare9Frag extends BaseFragment {
             DialogHelper.showMessage( context, "Currnet market price can not be empty.");
             return;
         }
-        float cmpVal = Float.parseFloat(cmp.toString());
+        float cmpVal;
+        try {
+            cmpVal = Float.parseFloat(cmp.toString());
+        } catch (NumberFormatException e) {
+            // A lone "." or "-" passes the decimal keyboard but is no number.
+            DialogHelper.showMessage( context, "Current market price must be a number.");
+            return;
+        }
         // Saved so onStart can refill the field and recompute the grids.
         SharedPrefs.putFloat(context, "current", cmpVal);
         // Only open and the entered price feed the table; the 620 default matches the other

@@ -21,9 +21,9 @@ public class PivotClassicFrag extends BaseFragment {
         double low = SharedPrefs.getFloat(context, "low", 590.0f );
         double close = SharedPrefs.getFloat( context, "close",  660.0f );
 
-        // The pivot averages open, high and close. With the defaults this is 653.33, giving R1
-        // 716.67, S1 626.67, R2 743.33, S2 563.33, R3 806.67 and S3 536.67.
-        double pivotPointF = (open + high + close) / 3;
+        // The pivot averages high, low and close. With the defaults this is 643.33, giving R1
+        // 696.67, S1 606.67, R2 733.33, S2 553.33, R3 786.67 and S3 516.67.
+        double pivotPointF = (high + low + close) / 3;
         double pivotPoint2 = pivotPointF * 2;
         double resistance3 = high + 2 * (pivotPointF - low);
         double resistance2 = pivotPointF + (high - low);
@@ -31,7 +31,7 @@ public class PivotClassicFrag extends BaseFragment {
         double support3 = low - 2 * (high - pivotPointF);
         double support2 = pivotPointF - (high - low);
         double support1 = pivotPoint2 - high;
-        // S4 and R4 extend S3 and R3 by one more high-low range, giving 446.67 and 896.67 with the
+        // S4 and R4 extend S3 and R3 by one more high-low range, giving 426.67 and 876.67 with the
         // defaults.
         double support4 = support3 - (high - low);
         double resistance4 = resistance3 + (high - low);

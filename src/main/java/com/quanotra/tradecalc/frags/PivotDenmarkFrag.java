@@ -20,9 +20,9 @@ public class PivotDenmarkFrag extends BaseFragment{
         double low = SharedPrefs.getFloat(context, "low", 590.0f );
         double close = SharedPrefs.getFloat( context, "close",  660.0f );
 
-        // Uses the same pivot as the classic screen. With the defaults the pivot is 653.33 and the
-        // range is 90, giving R1 716.67, S1 626.67, R2 743.33 and S2 563.33.
-        double pivot = (open + high + close)/3.0d;
+        // Uses the same pivot as the classic screen. With the defaults the pivot is 643.33 and the
+        // range is 90, giving R1 696.67, S1 606.67, R2 733.33 and S2 553.33.
+        double pivot = (high + low + close)/3.0d;
         double highLowRange = high - low;
         double r2 = pivot + highLowRange;
         double r1 = 2*pivot - low;

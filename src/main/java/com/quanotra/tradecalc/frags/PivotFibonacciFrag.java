@@ -20,9 +20,9 @@ public class PivotFibonacciFrag extends BaseFragment {
         double low = SharedPrefs.getFloat(context, "low", 590.0f );
         double close = SharedPrefs.getFloat( context, "close",  660.0f );
 
-        // With the defaults the pivot is 653.33 and the range is 90. R1 is 687.71, R2 708.97, R3
-        // 743.33, S1 618.95, S2 597.70 and S3 563.33.
-        double pivot = (open + high + close) / 3d;
+        // With the defaults the pivot is 643.33 and the range is 90. R1 is 677.71, R2 698.97, R3
+        // 733.33, S1 608.95, S2 587.70 and S3 553.33.
+        double pivot = (high + low + close) / 3d;
         double range = high - low;
         // Each level is the pivot plus or minus a fixed fraction of the high-low range, mirrored
         // for supports.

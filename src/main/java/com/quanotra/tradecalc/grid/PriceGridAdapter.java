@@ -1,6 +1,7 @@
 package com.quanotra.tradecalc.grid;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ public class PriceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // 7x7 grid: row and column of this cell
         int x = position / 7;
         int y = position % 7;
+        // A recycled holder may still have the highlight's red text.
+        vh.priceView.setTextColor(vh.textColors);
         // The centre lies on both diagonals, the middle row and the middle column, so it must be
         // tested first to stay red.
         if (x == 3 && y == 3) {
@@ -72,10 +75,12 @@ public class PriceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class PriceViewHolder extends RecyclerView.ViewHolder {
 
         private final AppCompatTextView priceView;
+        private final ColorStateList textColors;
 
         public PriceViewHolder(View itemView) {
             super(itemView);
             priceView = itemView.findViewById(R.id.tvPriceView);
+            textColors = priceView.getTextColors();
             // 10 dp is converted to pixels once per holder, not on every bind.
             int padding = (int) AppUtils.dpToPx(10.0f, context);
             priceView.setPadding(padding, padding, padding, padding);

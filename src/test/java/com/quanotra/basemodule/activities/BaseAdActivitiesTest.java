@@ -1,21 +1,31 @@
 package com.quanotra.basemodule.activities;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 
@@ -25,10 +35,14 @@ import com.quanotra.basemodule.R;
 import com.quanotra.basemodule.SplashScreenActivity;
 import com.quanotra.basemodule.m.SimpleFragment;
 import com.quanotra.basemodule.nativead.NativeAdvanceRecyleListMainActivity;
+import com.quanotra.tradecalc.OHLCActivity;
+import com.quanotra.tradecalc.TradeCalcActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -116,6 +130,48 @@ public class BaseAdActivitiesTest extends HostTestBase {
             assertSame(screen.findViewById(BaseIds.FRAGMENT_CONTAINER), fragment.requireView().getParent());
         }
         return fragments.size();
+    }
+
+    @Test
+    public void firstResumeAsksForLocationAndADenialOffersTheSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        TradeCalcActivity first = Robolectric.buildActivity(TradeCalcActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(first).getLastRequestedPermission();
+        assertEquals(34, request.requestCode);
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION}, request.requestedPermissions);
+
+        first.onRequestPermissionsResult(34, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(first).clearNextStartedActivities();
+        snackbarAction(first, "Settings").performClick();
+        Intent settings = shadowOf(first).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+
+        // Denied before: the next screen explains first, and its OK asks.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
+        TradeCalcActivity next = Robolectric.buildActivity(TradeCalcActivity.class).setup().get();
+        assertNull(shadowOf(next).getLastRequestedPermission());
+        snackbarAction(next, "OK").performClick();
+        assertEquals(34, shadowOf(next).getLastRequestedPermission().requestCode);
+    }
+
+    private static View snackbarAction(Activity activity, String label) {
+        idleFor(1000); // a message still shown elsewhere slides out first
+        TextView action = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals(label, action.getText().toString());
+        return action;
+    }
+
+    @Test
+    public void destroyedScreenStopsObservingTheProcess() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int observers = process.getObserverCount();
+        ActivityController<OHLCActivity> screen = Robolectric.buildActivity(OHLCActivity.class).setup();
+        assertEquals(observers + 1, process.getObserverCount());
+        screen.pause().stop().destroy();
+        assertEquals(observers, process.getObserverCount());
     }
 
     public static class Colony extends AdColonyAdsActivity {

@@ -120,6 +120,21 @@ public class AdmobAdsFlowTest extends HostTestBase {
     }
 
     @Test
+    public void appOpenAdLoadsForScreenBackFromOhlcEntry() {
+        ActivityController<TradeCalcActivity> main = Robolectric.buildActivity(TradeCalcActivity.class).setup();
+        main.pause();
+        ActivityController<OHLCActivity> ohlc = Robolectric.buildActivity(OHLCActivity.class).setup();
+        main.stop();
+        // Back on the entry screen: the calculator resumes before the entry screen is destroyed.
+        ohlc.pause();
+        main.restart().resume();
+        ohlc.stop().destroy();
+        BaseAdApplication.getAppOpenManager().loadAd();
+        idle();
+        assertTrue(BaseAdApplication.getAppOpenManager().isAdAvailable());
+    }
+
+    @Test
     public void everyNCounters() {
         // OHLC screen, back: an interstitial on the 1st and the 5th back
         long[] dialogs = new long[5];
@@ -161,7 +176,7 @@ public class AdmobAdsFlowTest extends HostTestBase {
         idle();
         idleFor(2000);
 
-        assertEquals(-1, StartAppAdsActivity.mainLayoutCode);
+        assertEquals(2, StartAppAdsActivity.mainLayoutCode);
         assertEquals(2, StartAppAdsActivity.toolbarCode);
         assertEquals(0, view(activity, R.id.top_layout).getChildCount());
         assertEquals(0, holder.getChildCount());

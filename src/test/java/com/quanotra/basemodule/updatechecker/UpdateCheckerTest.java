@@ -147,9 +147,9 @@ public class UpdateCheckerTest extends HostTestBase {
         assertEquals("no such app", errorEntry().getDescription());
         assertTrue(errorEntry().isFlagged());
         assertNull(ShadowDialog.getLatestDialog());
-        // Only the "notified" mark from before the request is stored.
+        // Only the "notified" mark and the time of the request are stored.
         UpdateInfo info = record();
-        assertEquals(seeded, info.checkedAt);
+        assertTrue(info.checkedAt > seeded + 29 * DAY);
         assertEquals("Google Play Store", info.store);
         assertTrue(info.notified);
     }
@@ -166,7 +166,7 @@ public class UpdateCheckerTest extends HostTestBase {
         await(() -> record().failed);
         settle();
 
-        assertEquals(seeded, record().checkedAt);
+        assertTrue(record().checkedAt > seeded + 29 * DAY);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
