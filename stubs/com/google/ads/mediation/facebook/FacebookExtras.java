@@ -12,7 +12,7 @@ public class FacebookExtras {
     }
 
     /** Builds the extras bundle. */
-    public Bundle a() {
+    public Bundle build() {
         Bundle extras = new Bundle();
         extras.putBoolean("native_banner", nativeBanner);
         return extras;

@@ -54,7 +54,7 @@ public class AdView extends TextView {
     }
 
     /** Destroys the banner: a pending result is dropped and the placeholder cleared. */
-    public void a() {
+    public void destroy() {
         if (pendingResult != null) {
             mainHandler.removeCallbacks(pendingResult);
             pendingResult = null;
@@ -63,15 +63,15 @@ public class AdView extends TextView {
     }
 
     /** Whether a load has started and its result is not delivered yet. */
-    public boolean b() {
+    public boolean isLoading() {
         return pendingResult != null;
     }
 
     /** Pause: the placeholder has nothing running to pause. */
-    public void d() {
+    public void pause() {
     }
 
     /** Resume: the placeholder has nothing running to resume. */
-    public void e() {
+    public void resume() {
     }
 }

@@ -32,7 +32,7 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    /** Reports shown (d) then dismissed (a) on the main looper; an ad can be shown once. */
+    /** Reports shown then dismissed on the main looper; an ad can be shown once. */
     public void show(Activity activity) {
         final boolean again = shown;
         shown = true;
@@ -45,8 +45,8 @@ public abstract class FullScreenAd {
                         "The ad for " + adUnitId + " has already been shown.", "com.google.android.gms.ads"));
                 return;
             }
-            callback.d();
-            callback.a();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         });
     }
 }

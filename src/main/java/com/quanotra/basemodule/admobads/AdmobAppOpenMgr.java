@@ -119,7 +119,7 @@ public class AdmobAppOpenMgr implements LifecycleObserver, Application.ActivityL
     // Set the fullScreenContentCallback and show the app open ad.
     FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
       @Override
-      public void a() {
+      public void onAdDismissedFullScreenContent() {
         // Set the reference to null so isAdAvailable() returns false.
           appOpenAd = null;
         isShowingAd = false;
@@ -134,7 +134,7 @@ public class AdmobAppOpenMgr implements LifecycleObserver, Application.ActivityL
       }
 
       @Override
-      public void d() {
+      public void onAdShowedFullScreenContent() {
         isShowingAd = true;
       }
     };

@@ -32,8 +32,8 @@ public class AdmobBannerAd extends AdListener {
   }
 
   /**
-   * Returns true only when a banner view exists and adView.b() is false. The other paths may start
-   * a load but still return false.
+   * Returns true only when a banner view exists and adView.isLoading() is false. The other paths
+   * may start a load but still return false.
    */
   private boolean canLoadBanner() {
 
@@ -67,7 +67,7 @@ public class AdmobBannerAd extends AdListener {
       return false;
     }
 
-    return !this.adView.b();
+    return !this.adView.isLoading();
 
   }
 
@@ -86,7 +86,7 @@ public class AdmobBannerAd extends AdListener {
     float density = outMetrics.density;
 
     int adWidth = (int) (widthPixels / density);
-    return AdSize.a(this.activity, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, adWidth);
 
   }
 
@@ -106,7 +106,7 @@ public class AdmobBannerAd extends AdListener {
     {
       try
       {
-        this.adView.a();
+        this.adView.destroy();
       }
       catch (final Throwable gdxRuntimeException) {
         AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Banner destory error: " + gdxRuntimeException.toString(), true);
@@ -165,7 +165,7 @@ public class AdmobBannerAd extends AdListener {
   public void onAdFailedToLoad(LoadAdError i) {
 
     String errorReason;
-    switch (i.a())
+    switch (i.getCode())
     {
       case com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR:
         errorReason = "BannerAd-Internal Error";
@@ -187,7 +187,7 @@ public class AdmobBannerAd extends AdListener {
     StartAppAdsActivity.mainLayoutCode = 2;
 
 
-    AppUtils.logMessageAndStore(this.activity, true,"AdmobAdBanner", errorReason + " error code: " + i.a(), true);
+    AppUtils.logMessageAndStore(this.activity, true,"AdmobAdBanner", errorReason + " error code: " + i.getCode(), true);
   }
 
   @Override
@@ -205,12 +205,12 @@ public class AdmobBannerAd extends AdListener {
 
   public void pauseBanner()
   {
-    if (this.adView != null) this.adView.d();
+    if (this.adView != null) this.adView.pause();
   }
 
   public void resumeBanner()
   {
-    if (this.adView != null) this.adView.e();
+    if (this.adView != null) this.adView.resume();
   }
 
   /**

@@ -92,7 +92,7 @@ public class AdmobInterstitialAd extends AdListener {
 
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
           @Override
-          public void a() {
+          public void onAdDismissedFullScreenContent() {
 
             if (onCloseCallback != null)
               onCloseCallback.run();
@@ -142,7 +142,7 @@ public class AdmobInterstitialAd extends AdListener {
     StartAppAdsActivity.toolbarCode = 2;
 
     String errorReason;
-    switch (adError.a())
+    switch (adError.getCode())
     {
       case com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR:
         errorReason = "FS-Internal Error";
@@ -162,7 +162,7 @@ public class AdmobInterstitialAd extends AdListener {
     }
 
     this.loadFullScreenAd();
-    AppUtils.logMessageAndStore(this.activity, true,"AdmobFullScr" ,errorReason + " error code: " + adError.a(), true);
+    AppUtils.logMessageAndStore(this.activity, true,"AdmobFullScr" ,errorReason + " error code: " + adError.getCode(), true);
 
   }
 

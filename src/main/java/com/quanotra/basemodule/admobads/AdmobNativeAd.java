@@ -40,14 +40,14 @@ public class AdmobNativeAd {
     AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getRewardedAdId());
 
     // The container is captured, so the ad lands in the view given to showNativeAd.
-    builder.c(nativeAd -> {
+    builder.forNativeAd(nativeAd -> {
       populateNativeAd(container, nativeAd);
     });
 
     VideoOptions videoOptions =
-        new VideoOptions.Builder().b(true).a();
+        new VideoOptions.Builder().setStartMuted(true).build();
 
-    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
     builder.withNativeAdOptions(adOptions);
 
@@ -58,13 +58,13 @@ public class AdmobNativeAd {
         String error =
             String.format(
                 "domain: %s, code: %d, message: %s",
-                adError.b(), adError.a(), adError.c());
+                adError.getDomain(), adError.getCode(), adError.getMessage());
 
         AppUtils.logMessage(activity, true, "AdmobNative",error);
       }
     };
 
-    AdLoader adLoader = builder.withAdListener(adListener).a();
+    AdLoader adLoader = builder.withAdListener(adListener).build();
     adLoader.loadAd(AdmobRequestFactory.createAdRequest(activity));
   }
 
@@ -77,13 +77,13 @@ public class AdmobNativeAd {
 
     // An ad that arrives for a dead or recreating activity is not kept or shown.
     if (!streamOrFinishActivity || this.activity.isFinishing() || this.activity.isChangingConfigurations()) {
-      _nativeAd.a();
+      _nativeAd.destroy();
       return;
     }
 
     // The previous ad is released before its reference is overwritten.
     if (nativeAd != null) {
-      nativeAd.a();
+      nativeAd.destroy();
     }
 
     nativeAd = _nativeAd;
@@ -102,7 +102,7 @@ public class AdmobNativeAd {
    */
   public void destroyNativeAd() {
     if (nativeAd != null) {
-      nativeAd.a();
+      nativeAd.destroy();
     }
   }
 

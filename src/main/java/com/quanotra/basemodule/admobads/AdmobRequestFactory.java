@@ -18,9 +18,9 @@ public class AdmobRequestFactory {
    */
   public static AdRequest createAdRequest(Context context){
 
-    Bundle extra = new FacebookExtras().setNativeBanner(true).a();
+    Bundle extra = new FacebookExtras().setNativeBanner(true).build();
     return new AdRequest.Builder()
-        .b(FacebookAdapter.class, extra)
-        .c();
+        .addNetworkExtrasBundle(FacebookAdapter.class, extra)
+        .build();
   }
 }

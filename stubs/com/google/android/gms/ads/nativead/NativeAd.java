@@ -31,7 +31,7 @@ public class NativeAd {
     }
 
     /** Destroys the ad: its texts are released and the getters return null. */
-    public void a() {
+    public void destroy() {
         headline = null;
         body = null;
         callToAction = null;
