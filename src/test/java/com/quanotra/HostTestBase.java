@@ -53,9 +53,9 @@ public abstract class HostTestBase {
         setStatic(AdmobAppOpenMgr.class, "isShowingAd", false);
         LogStore.getEntries().clear();
         StartAppAdsActivity.adSessionTag = null;
-        for (String code : new String[]{"navHostCode", "navViewCode", "fabCode", "contentCode",
-                "backgroundCode", "statusCode", "resultCode", "mainLayoutCode", "toolbarCode",
-                "bottomLayoutCode", "drawerCode", "topLayoutCode"}) {
+        for (String code : new String[]{"fbBannerCode", "navViewCode", "fabCode", "fbInterstitialCode",
+                "backgroundCode", "statusCode", "resultCode", "admobBannerCode", "admobInterstitialCode",
+                "admobNativeCode", "drawerCode", "topLayoutCode"}) {
             setStatic(StartAppAdsActivity.class, code, -1);
         }
         // The process lifecycle starts over: no activity started, a new registry.

@@ -33,11 +33,11 @@ public abstract class SplashScreenActivity extends FacebookAdsActivity {
             boolean adsReady = false;
             // There are two accepted states: all three codes at 3 with status and result at 1, or
             // all four codes at 1.
-            if (StartAppAdsActivity.navHostCode == 3 && StartAppAdsActivity.navViewCode == 3 && StartAppAdsActivity.fabCode == 3) {
+            if (StartAppAdsActivity.fbBannerCode == 3 && StartAppAdsActivity.navViewCode == 3 && StartAppAdsActivity.fabCode == 3) {
                 if (StartAppAdsActivity.statusCode == 1 && StartAppAdsActivity.resultCode == 1) {
                     adsReady = true;
                 }
-            } else if (StartAppAdsActivity.navHostCode == 1 && StartAppAdsActivity.fabCode == 1 && StartAppAdsActivity.navViewCode == 1 && StartAppAdsActivity.contentCode == 1) {
+            } else if (StartAppAdsActivity.fbBannerCode == 1 && StartAppAdsActivity.fabCode == 1 && StartAppAdsActivity.navViewCode == 1 && StartAppAdsActivity.fbInterstitialCode == 1) {
                 adsReady = true;
             }
 

@@ -124,9 +124,9 @@ public abstract class AdColonyAdsActivity extends StartAppAdsActivity {
      * ignored and leaves that field set.
      */
     private void clearAds(int mode) {
-        StartAppAdsActivity.mainLayoutCode = mode;
-        StartAppAdsActivity.toolbarCode = mode;
-        StartAppAdsActivity.bottomLayoutCode = mode;
+        StartAppAdsActivity.admobBannerCode = mode;
+        StartAppAdsActivity.admobInterstitialCode = mode;
+        StartAppAdsActivity.admobNativeCode = mode;
         StartAppAdsActivity.drawerCode = mode;
         StartAppAdsActivity.topLayoutCode = mode;
         if (bannerAd != null) {
@@ -182,7 +182,7 @@ public abstract class AdColonyAdsActivity extends StartAppAdsActivity {
     @Override
     public void initializeAds() {
         // Code 2 hands banner loading to the parent class instead of AdColony.
-        if (StartAppAdsActivity.mainLayoutCode == 2) {
+        if (StartAppAdsActivity.admobBannerCode == 2) {
             super.initializeAds();
             return;
         }
@@ -199,7 +199,7 @@ public abstract class AdColonyAdsActivity extends StartAppAdsActivity {
     @Override
     public void onAdsReady() {
         // Code 2 hands full-screen handling to the parent class.
-        if (StartAppAdsActivity.toolbarCode == 2) {
+        if (StartAppAdsActivity.admobInterstitialCode == 2) {
             super.onAdsReady();
             return;
         }
@@ -221,7 +221,7 @@ public abstract class AdColonyAdsActivity extends StartAppAdsActivity {
 
     @Override
     public void showAdBanner(int everyN) {
-        if (StartAppAdsActivity.toolbarCode == 2) {
+        if (StartAppAdsActivity.admobInterstitialCode == 2) {
             super.showAdBanner(everyN);
             return;
         }
@@ -262,7 +262,7 @@ public abstract class AdColonyAdsActivity extends StartAppAdsActivity {
         // While resumed is false and ads are loaded, showAdBanner runs with fallbackMode before
         // the parent resume.
         if (!resumed) {
-            if (StartAppAdsActivity.toolbarCode != 2 && adsLoaded){
+            if (StartAppAdsActivity.admobInterstitialCode != 2 && adsLoaded){
                 showAdBanner(fallbackMode);
             }
         }

@@ -88,9 +88,9 @@ public abstract class AdMobAdsActivity extends MainActivity {
      * state is written to all five shared codes, and onBeforeFinish passes -1.
      */
     private void setAdState(int state) {
-        StartAppAdsActivity.mainLayoutCode = state;
-        StartAppAdsActivity.toolbarCode = state;
-        StartAppAdsActivity.bottomLayoutCode = state;
+        StartAppAdsActivity.admobBannerCode = state;
+        StartAppAdsActivity.admobInterstitialCode = state;
+        StartAppAdsActivity.admobNativeCode = state;
         StartAppAdsActivity.drawerCode = state;
         StartAppAdsActivity.topLayoutCode = state;
     }
@@ -214,7 +214,7 @@ public abstract class AdMobAdsActivity extends MainActivity {
         // While resumed is false and ads are loaded, showAdBanner runs with fallbackMode before
         // the parent resume.
         if (!resumed) {
-            if (StartAppAdsActivity.toolbarCode != 2 && adsLoaded){
+            if (StartAppAdsActivity.admobInterstitialCode != 2 && adsLoaded){
                 showAdBanner(fallbackMode);
             }
         }

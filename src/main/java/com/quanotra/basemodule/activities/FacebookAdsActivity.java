@@ -34,8 +34,8 @@ public abstract class FacebookAdsActivity extends MainActivity {
      * accepted states.
      */
     private void setAdState(int state) {
-        StartAppAdsActivity.navHostCode = state;
-        StartAppAdsActivity.contentCode = state;
+        StartAppAdsActivity.fbBannerCode = state;
+        StartAppAdsActivity.fbInterstitialCode = state;
         StartAppAdsActivity.navViewCode = state;
         StartAppAdsActivity.backgroundCode = state;
         StartAppAdsActivity.fabCode = state;
@@ -75,7 +75,7 @@ public abstract class FacebookAdsActivity extends MainActivity {
             interstitialAd = new FbBannerAd(this);
         }
         // With code 3 or 2 the parent initializeAds also runs. The banner loads either way.
-        if (StartAppAdsActivity.navHostCode == 3 || StartAppAdsActivity.navHostCode == 2) {
+        if (StartAppAdsActivity.fbBannerCode == 3 || StartAppAdsActivity.fbBannerCode == 2) {
             super.initializeAds();
         }
         interstitialAd.loadBanner();

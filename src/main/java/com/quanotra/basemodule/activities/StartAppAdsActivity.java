@@ -41,16 +41,16 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
      * -1.
      */
     public static String adSessionTag;
-    public static int navHostCode = -1;
+    public static int fbBannerCode = -1;
     public static int navViewCode = -1;
     public static int fabCode = -1;
-    public static int contentCode = -1;
+    public static int fbInterstitialCode = -1;
     public static int backgroundCode = -1;
     public static int statusCode = -1;
     public static int resultCode = -1;
-    public static int mainLayoutCode = -1;
-    public static int toolbarCode = -1;
-    public static int bottomLayoutCode = -1;
+    public static int admobBannerCode = -1;
+    public static int admobInterstitialCode = -1;
+    public static int admobNativeCode = -1;
     public static int drawerCode = -1;
     public static int topLayoutCode = -1;
     public int displayMode = 1;

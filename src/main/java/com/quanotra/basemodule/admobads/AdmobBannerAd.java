@@ -15,7 +15,7 @@ import com.quanotra.basemodule.activities.StartAppAdsActivity;
 import com.quanotra.basemodule.n.AppUtils;
 
 /**
- * Every load is gated by StartAppAdsActivity.mainLayoutCode. Values 0, 2 and 3 block a load, and
+ * Every load is gated by StartAppAdsActivity.admobBannerCode. Values 0, 2 and 3 block a load, and
  * -1 allows one.
  */
 public class AdmobBannerAd extends AdListener {
@@ -37,19 +37,19 @@ public class AdmobBannerAd extends AdListener {
    */
   private boolean canLoadBanner() {
 
-    if (StartAppAdsActivity.mainLayoutCode == 3) {
+    if (StartAppAdsActivity.admobBannerCode == 3) {
       AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Admob banner are blocked.", false);
       return false;
     }
 
-    if (StartAppAdsActivity.mainLayoutCode == 3 || StartAppAdsActivity.mainLayoutCode == 2){
+    if (StartAppAdsActivity.admobBannerCode == 3 || StartAppAdsActivity.admobBannerCode == 2){
       //The previous ad load failed, re-attempt the same ad
-      if (StartAppAdsActivity.mainLayoutCode == 2 && StartAppAdsActivity.mainLayoutCode != 0)
+      if (StartAppAdsActivity.admobBannerCode == 2 && StartAppAdsActivity.admobBannerCode != 0)
         loadBanner();
       return false;
     }
 
-    if (StartAppAdsActivity.mainLayoutCode == 0)
+    if (StartAppAdsActivity.admobBannerCode == 0)
     {
       return false;
     }
@@ -58,11 +58,11 @@ public class AdmobBannerAd extends AdListener {
     if (this.adView == null)
     {
       AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Banner is null initializing again.", false);
-      if (StartAppAdsActivity.navHostCode == 3) {
+      if (StartAppAdsActivity.fbBannerCode == 3) {
         AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Admob banner are blocked.", false);
         return false;
       }
-      StartAppAdsActivity.navHostCode = -1;   //Try again
+      StartAppAdsActivity.fbBannerCode = -1;   //Try again
       loadBanner();
       return false;
     }
@@ -98,7 +98,7 @@ public class AdmobBannerAd extends AdListener {
   }
 
   /**
-   * Teardown errors are logged, not thrown. Resetting mainLayoutCode to -1 and adView to null lets
+   * Teardown errors are logged, not thrown. Resetting admobBannerCode to -1 and adView to null lets
    * loadBanner build a new view.
    */
   public void destroy() {
@@ -112,7 +112,7 @@ public class AdmobBannerAd extends AdListener {
         AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Banner destory error: " + gdxRuntimeException.toString(), true);
       }
     }
-    StartAppAdsActivity.mainLayoutCode = -1;
+    StartAppAdsActivity.admobBannerCode = -1;
     this.adView = null;
 
   }
@@ -126,7 +126,7 @@ public class AdmobBannerAd extends AdListener {
 
     // A non-null adView means a view already exists, so each instance has at most one banner until
     // destroy.
-    if (StartAppAdsActivity.mainLayoutCode == 3 || StartAppAdsActivity.mainLayoutCode == 2 || StartAppAdsActivity.mainLayoutCode == 0 || this.adView != null)
+    if (StartAppAdsActivity.admobBannerCode == 3 || StartAppAdsActivity.admobBannerCode == 2 || StartAppAdsActivity.admobBannerCode == 0 || this.adView != null)
       return;
 
     // Failures are only logged. If the view was created before the failure, adView stays set and
@@ -184,7 +184,7 @@ public class AdmobBannerAd extends AdListener {
         break;
     }
 
-    StartAppAdsActivity.mainLayoutCode = 2;
+    StartAppAdsActivity.admobBannerCode = 2;
 
 
     AppUtils.logMessageAndStore(this.activity, true,"AdmobAdBanner", errorReason + " error code: " + i.getCode(), true);

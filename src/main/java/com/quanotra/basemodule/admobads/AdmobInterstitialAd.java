@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Loads an interstitial and shows it as soon as it arrives. Loads are gated by
- * StartAppAdsActivity.toolbarCode: 0, 2 and 3 block them.
+ * StartAppAdsActivity.admobInterstitialCode: 0, 2 and 3 block them.
  */
 public class AdmobInterstitialAd extends AdListener {
 
@@ -79,7 +79,7 @@ public class AdmobInterstitialAd extends AdListener {
     if (activity.isInBackground())
       return;
 
-    if (StartAppAdsActivity.toolbarCode == 3 || StartAppAdsActivity.toolbarCode == 2 || StartAppAdsActivity.toolbarCode == 0 )
+    if (StartAppAdsActivity.admobInterstitialCode == 3 || StartAppAdsActivity.admobInterstitialCode == 2 || StartAppAdsActivity.admobInterstitialCode == 0 )
       return;
 
     showLoadingDialog();
@@ -101,7 +101,7 @@ public class AdmobInterstitialAd extends AdListener {
         // Each successful load is displayed at once, so one loadFullScreenAd call means at most
         // one display.
         interstitialAd.show(activity);
-        // Forwarded so toolbarCode is updated to 1.
+        // Forwarded so admobInterstitialCode is updated to 1.
         AdmobInterstitialAd.this.onAdLoaded();
       }
 
@@ -139,7 +139,7 @@ public class AdmobInterstitialAd extends AdListener {
 
     // Set before the retry below, so that loadFullScreenAd returns at its gate instead of looping
     // on repeated failures.
-    StartAppAdsActivity.toolbarCode = 2;
+    StartAppAdsActivity.admobInterstitialCode = 2;
 
     String errorReason;
     switch (adError.getCode())
@@ -169,7 +169,7 @@ public class AdmobInterstitialAd extends AdListener {
   @Override
   public void onAdLoaded() {
     super.onAdLoaded();
-    StartAppAdsActivity.toolbarCode = 1;
+    StartAppAdsActivity.admobInterstitialCode = 1;
   }
 
   public void showAdEveryN(int showEveryNth) {

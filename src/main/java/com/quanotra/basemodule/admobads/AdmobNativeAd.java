@@ -107,14 +107,14 @@ public class AdmobNativeAd {
   }
 
   /**
-   * Loads only in the foreground, when bottomLayoutCode is not 0, 2 or 3, and when no ad is held.
+   * Loads only in the foreground, when admobNativeCode is not 0, 2 or 3, and when no ad is held.
    */
   public void showNativeAd( ViewGroup container, ViewPosition viewPosition ) {
 
     if (this.activity.isInBackground())
       return;
 
-    if (StartAppAdsActivity.bottomLayoutCode == 3 || StartAppAdsActivity.bottomLayoutCode == 2 || StartAppAdsActivity.bottomLayoutCode == 0 )
+    if (StartAppAdsActivity.admobNativeCode == 3 || StartAppAdsActivity.admobNativeCode == 2 || StartAppAdsActivity.admobNativeCode == 0 )
       return;
 
     if (nativeAd != null)

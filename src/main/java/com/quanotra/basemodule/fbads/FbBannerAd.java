@@ -16,7 +16,7 @@ import com.quanotra.basemodule.activities.StartAppAdsActivity;
 import com.quanotra.basemodule.n.AppUtils;
 
 /**
- * Banner state lives in StartAppAdsActivity.navHostCode: -1 ready, 0 loading, 1 loaded, 2 failed,
+ * Banner state lives in StartAppAdsActivity.fbBannerCode: -1 ready, 0 loading, 1 loaded, 2 failed,
  * 3 blocked. The AdView is static, so all instances share one banner.
  */
 public class FbBannerAd implements AdListener {
@@ -33,31 +33,31 @@ public class FbBannerAd implements AdListener {
      * invalidated view resets the code to -1 and starts a fresh load instead.
      */
     private boolean isBannerUsable() {
-        if (StartAppAdsActivity.navHostCode == 3) {
+        if (StartAppAdsActivity.fbBannerCode == 3) {
             AppUtils.logAndCheckAdvertId(activity, "FbAdBanner", "Facebook banner are blocked.", false);
             return false;
         }
-        if (StartAppAdsActivity.navHostCode == 3 || StartAppAdsActivity.navHostCode == 2) {
-            if (StartAppAdsActivity.navHostCode == 2) {
+        if (StartAppAdsActivity.fbBannerCode == 3 || StartAppAdsActivity.fbBannerCode == 2) {
+            if (StartAppAdsActivity.fbBannerCode == 2) {
                 loadBanner();
             }
             return false;
         }
-        if (StartAppAdsActivity.navHostCode == 0) {
+        if (StartAppAdsActivity.fbBannerCode == 0) {
             return false;
         }
         if (adView == null) {
             AppUtils.logAndCheckAdvertId(activity, "FbAdBanner", "Banner is null initializing again.", false);
-            if (StartAppAdsActivity.navHostCode == 3) {
+            if (StartAppAdsActivity.fbBannerCode == 3) {
                 AppUtils.logAndCheckAdvertId(activity, "FbAdBanner", "Facebook banner are blocked.", false);
                 return false;
             }
-            StartAppAdsActivity.navHostCode = -1;
+            StartAppAdsActivity.fbBannerCode = -1;
             loadBanner();
             return false;
         }
         if (adView.isAdInvalidated()) {
-            StartAppAdsActivity.navHostCode = -1;
+            StartAppAdsActivity.fbBannerCode = -1;
             loadBanner();
             return false;
         }
@@ -90,8 +90,8 @@ public class FbBannerAd implements AdListener {
      */
     public void refreshBanner() {
         destroyBanner();
-        if (StartAppAdsActivity.navHostCode != 3) {
-            StartAppAdsActivity.navHostCode = -1;
+        if (StartAppAdsActivity.fbBannerCode != 3) {
+            StartAppAdsActivity.fbBannerCode = -1;
             loadBanner();
         }
     }
@@ -111,13 +111,13 @@ public class FbBannerAd implements AdListener {
         if (activity.isInBackground()) {
             return;
         }
-        if (StartAppAdsActivity.navHostCode == 3) {
+        if (StartAppAdsActivity.fbBannerCode == 3) {
             return;
         }
-        if (StartAppAdsActivity.navHostCode == 2) {
+        if (StartAppAdsActivity.fbBannerCode == 2) {
             return;
         }
-        if (StartAppAdsActivity.navHostCode == 0) {
+        if (StartAppAdsActivity.fbBannerCode == 0) {
             return;
         }
         try {
@@ -137,12 +137,12 @@ public class FbBannerAd implements AdListener {
                 adView.loadAd(adView.buildLoadAdConfig().withAdListener(this).build());
                 // Marking the load in flight makes later loadBanner calls return until a listener
                 // callback sets 1, 2 or 3.
-                StartAppAdsActivity.navHostCode = 0;
+                StartAppAdsActivity.fbBannerCode = 0;
             }
         } catch (Exception error) {
             AppUtils.logAndCheckAdvertId(activity, "FbAdBanner", "Banner initialize error: " + error.getMessage(), true);
             // After a failure the code stays 2, which blocks loads until refreshBanner resets it.
-            StartAppAdsActivity.navHostCode = 2;
+            StartAppAdsActivity.fbBannerCode = 2;
         }
     }
 
@@ -180,7 +180,7 @@ public class FbBannerAd implements AdListener {
     public void onAdLoaded(Ad ad) {
         AppUtils.logAndCheckAdvertId(activity, "FbAdBanner", "Facebook banner ad loaded.", false);
         // Set before placing the view, because isBannerUsable rejects code 0.
-        StartAppAdsActivity.navHostCode = 1;
+        StartAppAdsActivity.fbBannerCode = 1;
         try {
             if (containerId != -1) {
                 showInContainer(containerId);
@@ -198,7 +198,7 @@ public class FbBannerAd implements AdListener {
         AppUtils.logAndCheckAdvertId(activity, "FbAdBanner", adError.getErrorMessage(), true);
         // Errors ending in a blocked message map to 3, which stops banner loading for good. Any
         // other error maps to 2.
-        StartAppAdsActivity.navHostCode = adError.getErrorMessage().endsWith("Placement is blocked") || adError.getErrorMessage().endsWith("Application is blocked") ? 3 : 2;
+        StartAppAdsActivity.fbBannerCode = adError.getErrorMessage().endsWith("Placement is blocked") || adError.getErrorMessage().endsWith("Application is blocked") ? 3 : 2;
     }
 
     @Override // com.facebook.ads.AdListener

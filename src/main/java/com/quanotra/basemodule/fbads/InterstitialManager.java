@@ -16,7 +16,7 @@ import com.quanotra.basemodule.n.AppUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Interstitial state lives in StartAppAdsActivity.contentCode: 0 loading, 1 loaded, 2 failed, 3
+ * Interstitial state lives in StartAppAdsActivity.fbInterstitialCode: 0 loading, 1 loaded, 2 failed, 3
  * blocked, with other values allowing a load. The ad object is static and shared across instances.
  */
 public class InterstitialManager {
@@ -89,11 +89,11 @@ public class InterstitialManager {
         if (activity.isInBackground()) {
             return;
         }
-        if (StartAppAdsActivity.contentCode == 3 || StartAppAdsActivity.contentCode == 2) {
+        if (StartAppAdsActivity.fbInterstitialCode == 3 || StartAppAdsActivity.fbInterstitialCode == 2) {
             AppUtils.logAndCheckAdvertId(activity, "FbAdFullScr", "FullScr ads are blocked or has any error", false);
             return;
         }
-        if (StartAppAdsActivity.contentCode == 0) {
+        if (StartAppAdsActivity.fbInterstitialCode == 0) {
             return;
         }
         try {
@@ -104,13 +104,13 @@ public class InterstitialManager {
             // return until the listener reports back.
             if (interstitialAd.isAdInvalidated()) {
                 interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialListener()).build());
-                StartAppAdsActivity.contentCode = 0;
+                StartAppAdsActivity.fbInterstitialCode = 0;
             }
         } catch (Exception error) {
             // After marking the failure, one retry is tried on the existing ad, and its errors are
             // only logged.
             AppUtils.logAndCheckAdvertId(activity, "FbAdFullScr", "Interstitial initialize error: " + error.getMessage(), true);
-            StartAppAdsActivity.contentCode = 2;
+            StartAppAdsActivity.fbInterstitialCode = 2;
             if (interstitialAd != null) {
                 try {
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialListener()).build());
@@ -131,14 +131,14 @@ public class InterstitialManager {
         }
         // For failed or blocked, closeCallback runs first. Only a failure (2) triggers a new load;
         // blocked (3) does not.
-        if (StartAppAdsActivity.contentCode == 3 || StartAppAdsActivity.contentCode == 2) {
+        if (StartAppAdsActivity.fbInterstitialCode == 3 || StartAppAdsActivity.fbInterstitialCode == 2) {
             if (closeCallback != null) {
                 closeCallback.run();
             }
-            if (StartAppAdsActivity.contentCode != 2) {
+            if (StartAppAdsActivity.fbInterstitialCode != 2) {
                 return;
             }
-            if (StartAppAdsActivity.contentCode == 0) {
+            if (StartAppAdsActivity.fbInterstitialCode == 0) {
                 return;
             }
             loadAd();
@@ -185,7 +185,7 @@ public class InterstitialManager {
                 }
             }
         } else if (interstitialAd != null) {
-            // Not loaded yet, so a load is requested without changing contentCode.
+            // Not loaded yet, so a load is requested without changing fbInterstitialCode.
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(new InterstitialListener()).build());
         }
     }
@@ -198,11 +198,11 @@ public class InterstitialManager {
         if (!activity.adsShown) {
             return;
         }
-        if (StartAppAdsActivity.contentCode == 2 || StartAppAdsActivity.contentCode == 3) {
-            if (StartAppAdsActivity.contentCode != 2) {
+        if (StartAppAdsActivity.fbInterstitialCode == 2 || StartAppAdsActivity.fbInterstitialCode == 3) {
+            if (StartAppAdsActivity.fbInterstitialCode != 2) {
                 return;
             }
-            if (StartAppAdsActivity.contentCode == 0) {
+            if (StartAppAdsActivity.fbInterstitialCode == 0) {
                 return;
             }
             loadAd();
@@ -240,7 +240,7 @@ public class InterstitialManager {
         @Override // com.facebook.ads.InterstitialAdListener
         public void onAdLoaded(Ad ad) {
             // A load clears a failed state. keepScreenOn is set only when adsLoaded is true.
-            StartAppAdsActivity.contentCode = 1;
+            StartAppAdsActivity.fbInterstitialCode = 1;
             AppUtils.logAndCheckAdvertId(activity, "FbAdFullScr", "Facebook full screen ad loaded.", false);
             if (!activity.adsLoaded) {
                 return;
@@ -258,7 +258,7 @@ public class InterstitialManager {
             }
             // Same mapping as the banner: blocked messages give 3, which stops loading, and other
             // errors give 2.
-            StartAppAdsActivity.contentCode = adError.getErrorMessage().endsWith("Placement is blocked") || adError.getErrorMessage().endsWith("Application is blocked") ? 3 : 2;
+            StartAppAdsActivity.fbInterstitialCode = adError.getErrorMessage().endsWith("Placement is blocked") || adError.getErrorMessage().endsWith("Application is blocked") ? 3 : 2;
         }
 
         @Override // com.facebook.ads.InterstitialAdListener

@@ -150,19 +150,19 @@ public class AppUtils {
     }
 
     public static boolean isAdSetOneEnabled() {
-        return StartAppAdsActivity.mainLayoutCode == 2;
+        return StartAppAdsActivity.admobBannerCode == 2;
     }
 
     public static boolean isAdSetTwoEnabled() {
-        return StartAppAdsActivity.toolbarCode == 2;
+        return StartAppAdsActivity.admobInterstitialCode == 2;
     }
 
     /**
      * True only when both codes are 2.
      */
     public static boolean areAllAdSetsEnabled() {
-        return StartAppAdsActivity.mainLayoutCode == 2
-                && StartAppAdsActivity.toolbarCode == 2;
+        return StartAppAdsActivity.admobBannerCode == 2
+                && StartAppAdsActivity.admobInterstitialCode == 2;
     }
 
     /**

@@ -78,8 +78,8 @@ public class BaseAdActivitiesTest extends HostTestBase {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         // checks 2 s apart from the resume: the fifth at 10 s, the sixth at 12 s
         idleFor(11_000);
-        assertEquals(1, StartAppAdsActivity.navHostCode);
-        assertEquals(1, StartAppAdsActivity.contentCode);
+        assertEquals(1, StartAppAdsActivity.fbBannerCode);
+        assertEquals(1, StartAppAdsActivity.fbInterstitialCode);
         assertFalse(splash.isFinishing());
         idleFor(1_000);
         assertTrue(splash.isFinishing());
@@ -87,13 +87,13 @@ public class BaseAdActivitiesTest extends HostTestBase {
 
     @Test
     public void splashFinishesAtFirstCheckOnceCodesReportReady() {
-        // the banner and interstitial loads set navHostCode and contentCode to 1
+        // the banner and interstitial loads set fbBannerCode and fbInterstitialCode to 1
         StartAppAdsActivity.navViewCode = 1;
         StartAppAdsActivity.fabCode = 1;
         assertTrue(splashFinishedAfterFirstCheck());
 
         for (int status : new int[]{-1, 1}) {
-            StartAppAdsActivity.navHostCode = 3;
+            StartAppAdsActivity.fbBannerCode = 3;
             StartAppAdsActivity.navViewCode = 3;
             StartAppAdsActivity.fabCode = 3;
             StartAppAdsActivity.statusCode = status;

@@ -78,7 +78,7 @@ public class AdmobAdsFlowTest extends HostTestBase {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         idle();
-        assertEquals(1, StartAppAdsActivity.toolbarCode);
+        assertEquals(1, StartAppAdsActivity.admobInterstitialCode);
         assertTrue(activity.isFinishing());
         idleFor(2000);
         assertFalse(loading.isShowing());
@@ -146,9 +146,9 @@ public class AdmobAdsFlowTest extends HostTestBase {
     @Test
     public void sharedCodesZeroTwoThreeBlockAdmobLoads() {
         for (int code : new int[]{0, 2, 3}) {
-            StartAppAdsActivity.mainLayoutCode = code;
-            StartAppAdsActivity.bottomLayoutCode = code;
-            StartAppAdsActivity.toolbarCode = code;
+            StartAppAdsActivity.admobBannerCode = code;
+            StartAppAdsActivity.admobNativeCode = code;
+            StartAppAdsActivity.admobInterstitialCode = code;
             TradeCalcActivity main = Robolectric.buildActivity(TradeCalcActivity.class).setup().get();
             OHLCActivity ohlc = Robolectric.buildActivity(OHLCActivity.class).setup().get();
             ohlc.onBackPressed();
@@ -169,8 +169,8 @@ public class AdmobAdsFlowTest extends HostTestBase {
         idle();
         idleFor(2000);
 
-        assertEquals(2, StartAppAdsActivity.mainLayoutCode);
-        assertEquals(2, StartAppAdsActivity.toolbarCode);
+        assertEquals(2, StartAppAdsActivity.admobBannerCode);
+        assertEquals(2, StartAppAdsActivity.admobInterstitialCode);
         assertEquals(0, view(activity, R.id.top_layout).getChildCount());
         assertEquals(0, holder.getChildCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -55,7 +55,7 @@ public class FacebookAdsFlowTest extends HostTestBase {
     public void bannerLoadsIntoChosenContainer() {
         FbActivity activity = start();
         ViewGroup bottom = (ViewGroup) activity.findActivityView(R.id.bottom_layout);
-        assertEquals(1, StartAppAdsActivity.navHostCode);
+        assertEquals(1, StartAppAdsActivity.fbBannerCode);
         assertEquals(1, bottom.getChildCount());
         assertEquals("Ad fb-banner", text(bottom));
 
@@ -98,21 +98,21 @@ public class FacebookAdsFlowTest extends HostTestBase {
         FbBannerAd banner = activity.banner();
         ViewGroup bottom = (ViewGroup) activity.findActivityView(R.id.bottom_layout);
         banner.onError(null, new AdError(1001, "No fill. Placement is blocked"));
-        assertEquals(3, StartAppAdsActivity.navHostCode);
+        assertEquals(3, StartAppAdsActivity.fbBannerCode);
         banner.onError(null, new AdError(1002, "Placement is blocked for now"));
-        assertEquals(2, StartAppAdsActivity.navHostCode);
+        assertEquals(2, StartAppAdsActivity.fbBannerCode);
 
         // After a failure (2) a click reloads the banner; once blocked (3) nothing does.
         TextView first = (TextView) bottom.getChildAt(0);
         banner.onAdClicked(null);
         idle();
-        assertEquals(1, StartAppAdsActivity.navHostCode);
+        assertEquals(1, StartAppAdsActivity.fbBannerCode);
         assertNotSame(first, bottom.getChildAt(0));
         assertEquals("Ad fb-banner", text(bottom));
         banner.onError(null, new AdError(1001, "Application is blocked"));
         banner.onAdClicked(null);
         idle();
-        assertEquals(3, StartAppAdsActivity.navHostCode);
+        assertEquals(3, StartAppAdsActivity.fbBannerCode);
         assertEquals("", text(bottom));
 
         Constructor<?> type = Class.forName(InterstitialManager.class.getName() + "$InterstitialListener")
@@ -120,9 +120,9 @@ public class FacebookAdsFlowTest extends HostTestBase {
         type.setAccessible(true);
         InterstitialAdListener listener = (InterstitialAdListener) type.newInstance(activity.interstitials());
         listener.onError(null, new AdError(2000, "Server error"));
-        assertEquals(2, StartAppAdsActivity.contentCode);
+        assertEquals(2, StartAppAdsActivity.fbInterstitialCode);
         listener.onError(null, new AdError(1001, "Placement is blocked"));
-        assertEquals(3, StartAppAdsActivity.contentCode);
+        assertEquals(3, StartAppAdsActivity.fbInterstitialCode);
         activity.showAdBanner(1);
         idleFor(2000);
         assertEquals(0, loadingDialogs());
