@@ -23,9 +23,9 @@ import java.util.List;
  */
 public abstract class AdMobAdsActivity extends MainActivity {
 
-    protected AdmobInterstitialAd bannerAd = null;  // Interstitial ads
+    protected AdmobInterstitialAd interstitialAd = null;  // Interstitial ads
     protected AdmobNativeAd nativeAd = null;        // Native ad formats
-    protected AdmobBannerAd fullScreenAd = null;    // Banner/full-screen ads
+    protected AdmobBannerAd bannerAd = null;        // Banner ads
 
     /**
      * Shows the banner container, then builds the test device list from the signature hash and the
@@ -110,25 +110,25 @@ public abstract class AdMobAdsActivity extends MainActivity {
     @Override
     public void onAdsReady() {
         // Created once per activity; later calls keep the existing instance.
-        if (bannerAd == null) {
-            bannerAd = new AdmobInterstitialAd(this);  // Create interstitial ad instance
+        if (interstitialAd == null) {
+            interstitialAd = new AdmobInterstitialAd(this);  // Create interstitial ad instance
         }
     }
 
     @Override
     public void showAdBanner(int everyN) {
-        if (bannerAd != null) {
-            bannerAd.showAdEveryN(everyN);  // Display interstitial ad
+        if (interstitialAd != null) {
+            interstitialAd.showAdEveryN(everyN);  // Display interstitial ad
         }
     }
 
     @Override
     public void hideAdBanner() {
-        if (bannerAd != null) {
+        if (interstitialAd != null) {
             // Only after ads were shown does back show the interstitial, with displayMode as the
             // interval.
             if (adsShown) {
-                bannerAd.showAdEveryN(displayMode);
+                interstitialAd.showAdEveryN(displayMode);
                 return;
             }
         }
@@ -148,12 +148,12 @@ public abstract class AdMobAdsActivity extends MainActivity {
     }
 
     public void showFullScreenAd() {
-        if (fullScreenAd == null) {
-            fullScreenAd = new AdmobBannerAd(this);
+        if (bannerAd == null) {
+            bannerAd = new AdmobBannerAd(this);
         }
         // Loads and shows on every call, reusing one banner instance.
-        fullScreenAd.loadBanner();
-        fullScreenAd.showBanner();
+        bannerAd.loadBanner();
+        bannerAd.showBanner();
     }
 
     @SuppressLint("MissingPermission")
@@ -180,10 +180,10 @@ public abstract class AdMobAdsActivity extends MainActivity {
         } catch (Exception e) {
         }
         try {
-            if (fullScreenAd != null) {
-                fullScreenAd.destroy();
+            if (bannerAd != null) {
+                bannerAd.destroy();
             }
-            fullScreenAd = null;
+            bannerAd = null;
         } catch (Exception e) {
         }
     }
@@ -195,8 +195,8 @@ public abstract class AdMobAdsActivity extends MainActivity {
             if (nativeAd != null) {
                 nativeAd.onPause();
             }
-            if (fullScreenAd != null) {
-                fullScreenAd.pauseBanner();  // Pause banner to save resources
+            if (bannerAd != null) {
+                bannerAd.pauseBanner();  // Pause banner to save resources
             }
         } catch (Exception e) {}
     }
@@ -207,8 +207,8 @@ public abstract class AdMobAdsActivity extends MainActivity {
             if (nativeAd != null) {
                 nativeAd.onResume();
             }
-            if (fullScreenAd != null) {
-                fullScreenAd.resumeBanner();  // Resume banner when activity resumes
+            if (bannerAd != null) {
+                bannerAd.resumeBanner();  // Resume banner when activity resumes
             }
         } catch (Exception e) {}
         // While resumed is false and ads are loaded, showAdBanner runs with fallbackMode before

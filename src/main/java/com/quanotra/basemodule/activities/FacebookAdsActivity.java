@@ -17,9 +17,9 @@ import com.quanotra.basemodule.n.AppUtils;
  */
 public abstract class FacebookAdsActivity extends MainActivity {
 
-    protected InterstitialManager bannerAd = null;
+    protected InterstitialManager interstitialAd = null;
 
-    protected FbBannerAd interstitialAd = null;
+    protected FbBannerAd bannerAd = null;
 
     protected AdsSpacer rewardedAd = null;
     protected AdsPlaceholder nativeAd = null;
@@ -54,16 +54,16 @@ public abstract class FacebookAdsActivity extends MainActivity {
                 if (rewardedAd != null) {
                     throw null;
                 }
-                if (interstitialAd != null) {
-                    interstitialAd.destroyBanner();
-                    interstitialAd = null;
+                if (bannerAd != null) {
+                    bannerAd.destroyBanner();
+                    bannerAd = null;
                 }
                 if (nativeAd != null) {
                     throw null;
                 }
-                if (bannerAd != null) {
-                    bannerAd.destroy();
-                    bannerAd = null;
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                    interstitialAd = null;
                 }
             }
         }
@@ -71,36 +71,36 @@ public abstract class FacebookAdsActivity extends MainActivity {
 
     @Override
     public void initializeAds() {
-        if (interstitialAd == null) {
-            interstitialAd = new FbBannerAd(this);
+        if (bannerAd == null) {
+            bannerAd = new FbBannerAd(this);
         }
         // With code 3 or 2 the parent initializeAds also runs. The banner loads either way.
         if (StartAppAdsActivity.fbBannerCode == 3 || StartAppAdsActivity.fbBannerCode == 2) {
             super.initializeAds();
         }
-        interstitialAd.loadBanner();
+        bannerAd.loadBanner();
     }
 
     @Override
     public void onAdsReady() {
-        if (bannerAd == null) {
-            bannerAd = new InterstitialManager(this);
+        if (interstitialAd == null) {
+            interstitialAd = new InterstitialManager(this);
         }
         // loadAd runs on every call, not only when the manager is created.
-        bannerAd.loadAd();
+        interstitialAd.loadAd();
     }
 
     @Override
     public void showAdBanner(int everyNumber) {
-        if (bannerAd != null) {
-            bannerAd.showAd(everyNumber);
+        if (interstitialAd != null) {
+            interstitialAd.showAd(everyNumber);
         }
     }
 
     @Override
     public void hideAdBanner() {
-        if (bannerAd != null) {
-            bannerAd.showOnBack();
+        if (interstitialAd != null) {
+            interstitialAd.showOnBack();
         }
     }
 
@@ -131,8 +131,8 @@ public abstract class FacebookAdsActivity extends MainActivity {
         // While resumed is false and ads are loaded, the interstitial is offered with fallbackMode
         // before the parent resume.
         if (adsLoaded && !resumed) {
-            if (bannerAd != null) {
-                bannerAd.showAd(fallbackMode);
+            if (interstitialAd != null) {
+                interstitialAd.showAd(fallbackMode);
             }
         }
         super.onResume();

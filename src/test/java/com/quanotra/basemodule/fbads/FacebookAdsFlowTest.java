@@ -138,8 +138,8 @@ public class FacebookAdsFlowTest extends HostTestBase {
         @Override public String getAppName() { return "Fb"; }
         @Override public void onDestinationChanged(NavController c, NavDestination d, Bundle a) { }
 
-        FbBannerAd banner() { return interstitialAd; }
-        InterstitialManager interstitials() { return bannerAd; }
+        FbBannerAd banner() { return bannerAd; }
+        InterstitialManager interstitials() { return interstitialAd; }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
