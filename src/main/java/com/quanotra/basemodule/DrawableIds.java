@@ -7,7 +7,7 @@ public final class DrawableIds {
     /**
      * Hard-coded drawable IDs; each must equal the packaged resource's ID.
      */
-    public static final int icon1               =       2131165365;
-    public static final int icon2               =       2131165366;
+    public static final int iconFlagged         =       2131165365;
+    public static final int iconPlain           =       2131165366;
 
 }

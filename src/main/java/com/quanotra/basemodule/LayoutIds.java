@@ -7,5 +7,5 @@ public final class LayoutIds {
     /**
      * Hard-coded layout ID; it must equal the packaged resource's ID.
      */
-    public static final int mainLayout          =       2131492867;
+    public static final int logMenu             =       2131492867;
 }

@@ -25,13 +25,13 @@ public class FixedIdsTest extends HostTestBase {
 
         assertEquals("bool", res.getResourceTypeName(BoolIds.boolFlag));
         assertFalse(res.getBoolean(BoolIds.boolFlag));
-        assertEquals("drawable", res.getResourceTypeName(DrawableIds.icon1));
-        assertEquals("drawable", res.getResourceTypeName(DrawableIds.icon2));
-        assertNotNull(activity.getDrawable(DrawableIds.icon1));
-        assertNotNull(activity.getDrawable(DrawableIds.icon2));
+        assertEquals("drawable", res.getResourceTypeName(DrawableIds.iconFlagged));
+        assertEquals("drawable", res.getResourceTypeName(DrawableIds.iconPlain));
+        assertNotNull(activity.getDrawable(DrawableIds.iconFlagged));
+        assertNotNull(activity.getDrawable(DrawableIds.iconPlain));
         assertEquals("string", res.getResourceTypeName(StringIds.appName));
         assertEquals("TradeCalc", activity.getString(StringIds.appName));
-        assertEquals("layout", res.getResourceTypeName(LayoutIds.mainLayout));
+        assertEquals("layout", res.getResourceTypeName(LayoutIds.logMenu));
         // LogActivity inflates it as its options menu.
         Menu menu = new PopupMenu(activity, activity.findViewById(BaseIds.logList)).getMenu();
         assertTrue(activity.onCreateOptionsMenu(menu));

@@ -10,11 +10,11 @@ import androidx.lifecycle.MethodCallsLogger;
  */
 public class AdmobAppOpenMgr_LifecycleAdapter implements GeneratedAdapter {
 
-    final AdmobAppOpenMgr app;
+    final AdmobAppOpenMgr mReceiver;
 
     AdmobAppOpenMgr_LifecycleAdapter(AdmobAppOpenMgr manager) {
 
-        this.app = manager;
+        this.mReceiver = manager;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AdmobAppOpenMgr_LifecycleAdapter implements GeneratedAdapter {
 
                 // With a logger, approveCall lets onStart run only once per dispatch.
                 if (!hasLogger || logger.approveCall("onStart", 1)) {
-                    this.app.onStart();
+                    this.mReceiver.onStart();
                 }
             }
         }

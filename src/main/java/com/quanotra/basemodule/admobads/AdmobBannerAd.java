@@ -108,8 +108,8 @@ public class AdmobBannerAd extends AdListener {
       {
         this.adView.destroy();
       }
-      catch (final Throwable gdxRuntimeException) {
-        AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Banner destory error: " + gdxRuntimeException.toString(), true);
+      catch (final Throwable error) {
+        AppUtils.logAndCheckAdvertId(this.activity, "AdmobAdBanner", "Banner destory error: " + error.toString(), true);
       }
     }
     StartAppAdsActivity.admobBannerCode = -1;
@@ -162,10 +162,10 @@ public class AdmobBannerAd extends AdListener {
   }
 
   @Override
-  public void onAdFailedToLoad(LoadAdError i) {
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
 
     String errorReason;
-    switch (i.getCode())
+    switch (loadAdError.getCode())
     {
       case com.google.android.gms.ads.AdRequest.ERROR_CODE_INTERNAL_ERROR:
         errorReason = "BannerAd-Internal Error";
@@ -187,7 +187,7 @@ public class AdmobBannerAd extends AdListener {
     StartAppAdsActivity.admobBannerCode = 2;
 
 
-    AppUtils.logMessageAndStore(this.activity, true,"AdmobAdBanner", errorReason + " error code: " + i.getCode(), true);
+    AppUtils.logMessageAndStore(this.activity, true,"AdmobAdBanner", errorReason + " error code: " + loadAdError.getCode(), true);
   }
 
   @Override

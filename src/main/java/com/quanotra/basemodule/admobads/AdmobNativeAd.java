@@ -68,16 +68,16 @@ public class AdmobNativeAd {
     adLoader.loadAd(AdmobRequestFactory.createAdRequest(activity));
   }
 
-  private void populateNativeAd(ViewGroup container, NativeAd _nativeAd) {
-    boolean streamOrFinishActivity;
+  private void populateNativeAd(ViewGroup container, NativeAd loadedAd) {
+    boolean notDestroyed;
 
     // isDestroyed exists only from API 17. Below that, only the finishing and configuration checks
     // apply.
-    streamOrFinishActivity = Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed();
+    notDestroyed = Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed();
 
     // An ad that arrives for a dead or recreating activity is not kept or shown.
-    if (!streamOrFinishActivity || this.activity.isFinishing() || this.activity.isChangingConfigurations()) {
-      _nativeAd.destroy();
+    if (!notDestroyed || this.activity.isFinishing() || this.activity.isChangingConfigurations()) {
+      loadedAd.destroy();
       return;
     }
 
@@ -86,11 +86,11 @@ public class AdmobNativeAd {
       nativeAd.destroy();
     }
 
-    nativeAd = _nativeAd;
+    nativeAd = loadedAd;
     NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
         .inflate(BaseLayouts.native_ad_view, null);
 
-    NativeAdPopulator.populate(_nativeAd, adView);
+    NativeAdPopulator.populate(loadedAd, adView);
 
     // The container ends up holding only this ad view.
     container.removeAllViews();

@@ -44,10 +44,10 @@ public class AnotherActivity extends AppCompatActivity {
      * Character.toChars gives two chars for code points above 0xFFFF, so the result can be twice
      * count in length. 128591 with count 3 gives 6 chars.
      */
-    public String repeatCodePoint(int used, int count) {
+    public String repeatCodePoint(int codePoint, int count) {
         StringBuilder buffer = new StringBuilder(count);
         for (int i = 0; i < count; i++) {
-            buffer.append(new String(Character.toChars(used)));
+            buffer.append(new String(Character.toChars(codePoint)));
         }
         return buffer.toString();
     }
@@ -57,7 +57,7 @@ public class AnotherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(BaseLayouts.activityLayout);
 
-        ScrollView errorPin = findViewById(BaseIds.scrollViewId);
+        ScrollView scrollView = findViewById(BaseIds.scrollViewId);
 
         String emoji = repeatCodePoint(128591, 3);
 
@@ -68,19 +68,19 @@ public class AnotherActivity extends AppCompatActivity {
         sendButton = findViewById(BaseIds.sendButtonId);
 
         // The message view is looked up inside the scroll view, so it must be a descendant of it.
-        messageView = errorPin.findViewById(BaseIds.messageViewId);
-        Intent appString1 = getIntent();
-        String error_string = appString1.getStringExtra("error");
+        messageView = scrollView.findViewById(BaseIds.messageViewId);
+        Intent intent = getIntent();
+        String errorExtra = intent.getStringExtra("error");
 
         // The "error" extra must be present, because a null string makes this constructor throw.
-        StringBuilder error = new StringBuilder(error_string);
+        StringBuilder error = new StringBuilder(errorExtra);
 
         // A failure reading stored logs is only logged. The crash text collected so far is still
         // shown.
         try {
-            List<String> disconnectedLegs = LogStore.getLogs();
-            for (int i = 0; i < disconnectedLegs.size(); i++) {
-                error.append(disconnectedLegs.get(i)+"\n");
+            List<String> logs = LogStore.getLogs();
+            for (int i = 0; i < logs.size(); i++) {
+                error.append(logs.get(i)+"\n");
             }
         } catch (Exception e) {
             AppUtils.logAndCheckAdvertId(this, "Hello", e.toString(), false);

@@ -54,10 +54,10 @@ public class LogActivity extends AppCompatActivity {
         public void onBindViewHolder(LogViewHolder holder, int position) {
             // Title and description must be non-null, because both are trimmed before display.
             LogEntry entry = entries.get(position);
-            // Flagged entries, which are the error messages, get the first icon.
-            holder.icon.setImageResource(entry.isFlagged() ? DrawableIds.icon1 : DrawableIds.icon2);
-            holder.titleView.setText(entry.getDescription().trim());
-            holder.descriptionView.setText(entry.getTitle().trim());
+            // Flagged entries are the error messages.
+            holder.icon.setImageResource(entry.isFlagged() ? DrawableIds.iconFlagged : DrawableIds.iconPlain);
+            holder.titleView.setText(entry.getTitle().trim());
+            holder.descriptionView.setText(entry.getDescription().trim());
         }
 
         @Override
@@ -73,12 +73,9 @@ public class LogActivity extends AppCompatActivity {
             public LogViewHolder(View itemView) {
                 super(itemView);
 
-                // Field names and view ids cross over: titleView is the entryDescription view and
-                // gets the description text, and descriptionView is the entryTitle view and gets
-                // the title.
                 icon = (ImageView) itemView.findViewById(BaseIds.entryIcon);
-                titleView = (TextView) itemView.findViewById(BaseIds.entryDescription);
-                descriptionView = (TextView) itemView.findViewById(BaseIds.entryTitle);
+                titleView = (TextView) itemView.findViewById(BaseIds.entryTitle);
+                descriptionView = (TextView) itemView.findViewById(BaseIds.entryDescription);
             }
         }
     }
@@ -194,7 +191,7 @@ public class LogActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(LayoutIds.mainLayout, menu);
+        getMenuInflater().inflate(LayoutIds.logMenu, menu);
         // Returning true makes the inflated menu visible.
         return true;
     }

@@ -278,10 +278,10 @@ public class UpdateChecker {
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(0,
                 jsonUrl, null,
-                callback -> {
+                response -> {
                     AppUtils.logMessageAndStore(context, false, "CheckUpdate-3:"
-                            + updateInfo.checkedAt, callback.toString(), false);
-                    applyUpdateInfo(context, updateInfo, callback, source);
+                            + updateInfo.checkedAt, response.toString(), false);
+                    applyUpdateInfo(context, updateInfo, response, source);
                 }, error -> {
                     // A failed fetch is saved, and its failed flag blocks the 29-day request on
                     // later runs.

@@ -49,10 +49,10 @@ public class CandleView extends View {
         lowerWickPct = (lowerWick * 100) / ohlcSum;
         bodyPct = (body * 100) / ohlcSum;
 
-        int candleColor = context.getResources().getColor(android.R.color.holo_red_dark);
+        int redColor = context.getResources().getColor(android.R.color.holo_red_dark);
         int greenColor = context.getResources().getColor(android.R.color.holo_green_light);
         // Equal open and close is drawn in the red colour.
-        paint.setColor( open < close ?greenColor : candleColor );
+        paint.setColor( open < close ?greenColor : redColor );
     }
 
     @Override

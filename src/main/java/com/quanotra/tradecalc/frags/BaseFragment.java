@@ -126,10 +126,10 @@ abstract class BaseFragment extends Fragment {
         float low = SharedPrefs.getFloat(context, "low", 590.0f );
         float close = SharedPrefs.getFloat( context, "close",  660.0f );
 
-        String[] popularTicker = { "Open: ", String.valueOf(open),  "High: ",  String.valueOf(high),
+        String[] ohlcTexts = { "Open: ", String.valueOf(open),  "High: ",  String.valueOf(high),
                 "Low: ", String.valueOf(low), "Close: ", String.valueOf(close) };
         int cellPadding = (int)AppUtils.dpToPx(2.0f, context);
-        TextGridAdapter ohlcAdapter = new TextGridAdapter(context, popularTicker, 4, cellPadding ,true );
+        TextGridAdapter ohlcAdapter = new TextGridAdapter(context, ohlcTexts, 4, cellPadding ,true );
         ohlcGrid.setAdapter( ohlcAdapter);
 
         // CandleView.invalidate re-reads the stored prices before redrawing.

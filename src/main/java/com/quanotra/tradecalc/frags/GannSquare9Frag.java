@@ -46,12 +46,12 @@ public class GannSquare9Frag extends BaseFragment {
 
     private void hideKeyboard() { AppUtils.toggleKeyboard(context); }
 
-    private void buildBuyAtGrid(CalcTable before) {
+    private void buildBuyAtGrid(CalcTable calcTable) {
         // Six headings followed by six values from thirdRow[0..5]. In the six-span horizontal grid
         // the headings fill the first column and each value sits beside its heading.
         String[] buyAtArray = {"Buy At", "Target 1", "Target 2", "Target 3", "Target 4", "Target 5",
-                NumberFormatter.formatPrice(before.thirdRow[0]), NumberFormatter.formatPrice(before.thirdRow[1]), NumberFormatter.formatPrice(before.thirdRow[2]),
-                NumberFormatter.formatPrice(before.thirdRow[3]), NumberFormatter.formatPrice(before.thirdRow[4]) ,  NumberFormatter.formatPrice(before.thirdRow[5]) };
+                NumberFormatter.formatPrice(calcTable.thirdRow[0]), NumberFormatter.formatPrice(calcTable.thirdRow[1]), NumberFormatter.formatPrice(calcTable.thirdRow[2]),
+                NumberFormatter.formatPrice(calcTable.thirdRow[3]), NumberFormatter.formatPrice(calcTable.thirdRow[4]) ,  NumberFormatter.formatPrice(calcTable.thirdRow[5]) };
         TextGridAdapter buyAtAdapter = new TextGridAdapter(context, buyAtArray, 6);
         buyAtRecycler.setAdapter(buyAtAdapter);
     }
@@ -66,11 +66,11 @@ public class GannSquare9Frag extends BaseFragment {
         resistanceRecycler.setAdapter(resistanceAdapter);
     }
 
-    private void buildSellAtGrid(CalcTable before) {
+    private void buildSellAtGrid(CalcTable calcTable) {
         // Same layout as the buy grid, taken from fourthRow[0..5].
         String[] sellAtArray = { "Sell At", "Target 1", "Target 2", "Target 3", "Target 4", "Target 5",
-                NumberFormatter.formatPrice(before.fourthRow[0]), NumberFormatter.formatPrice(before.fourthRow[1]), NumberFormatter.formatPrice(before.fourthRow[2]),
-                NumberFormatter.formatPrice(before.fourthRow[3]), NumberFormatter.formatPrice(before.fourthRow[4]) ,  NumberFormatter.formatPrice(before.fourthRow[5]) };
+                NumberFormatter.formatPrice(calcTable.fourthRow[0]), NumberFormatter.formatPrice(calcTable.fourthRow[1]), NumberFormatter.formatPrice(calcTable.fourthRow[2]),
+                NumberFormatter.formatPrice(calcTable.fourthRow[3]), NumberFormatter.formatPrice(calcTable.fourthRow[4]) ,  NumberFormatter.formatPrice(calcTable.fourthRow[5]) };
         TextGridAdapter sellAtAdapter = new TextGridAdapter(context, sellAtArray, 6);
         sellAtRecycler.setAdapter(sellAtAdapter);
     }
@@ -95,20 +95,20 @@ public class GannSquare9Frag extends BaseFragment {
         // Only open and the entered price feed the table; the 620 default matches the other
         // screens.
         float open = SharedPrefs.getFloat(context, "open",620.0f);
-        CalcTable before = CurveTableBuilder.buildTable( open, cmpVal);
-        PriceGridAdapter priceGridAdapter = new PriceGridAdapter(context, flatten(before.matrix));
+        CalcTable calcTable = CurveTableBuilder.buildTable( open, cmpVal);
+        PriceGridAdapter priceGridAdapter = new PriceGridAdapter(context, flatten(calcTable.matrix));
         gridRecycler.setAdapter(priceGridAdapter);
-        buildResistanceGrid(before);
-        buildSupportGrid(before);
-        buildBuyAtGrid(before);
-        buildSellAtGrid(before);
+        buildResistanceGrid(calcTable);
+        buildSupportGrid(calcTable);
+        buildBuyAtGrid(calcTable);
+        buildSellAtGrid(calcTable);
         AppUtils.toggleKeyboard(context);
     }
 
-    private void buildSupportGrid(CalcTable before) {
+    private void buildSupportGrid(CalcTable calcTable) {
         String[] supportArray = {"Support 1", "Support 2", "Support 3", "Support 4", "Support 5",
-                NumberFormatter.formatPrice(before.secondRow[0]), NumberFormatter.formatPrice(before.secondRow[1]), NumberFormatter.formatPrice(before.secondRow[2]),
-                NumberFormatter.formatPrice(before.secondRow[3]), NumberFormatter.formatPrice(before.secondRow[4])};
+                NumberFormatter.formatPrice(calcTable.secondRow[0]), NumberFormatter.formatPrice(calcTable.secondRow[1]), NumberFormatter.formatPrice(calcTable.secondRow[2]),
+                NumberFormatter.formatPrice(calcTable.secondRow[3]), NumberFormatter.formatPrice(calcTable.secondRow[4])};
         TextGridAdapter supportAdapter = new TextGridAdapter(context, supportArray, 5);
         supportRecycler.setAdapter(supportAdapter);
     }

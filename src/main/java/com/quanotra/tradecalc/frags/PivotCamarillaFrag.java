@@ -45,8 +45,8 @@ public class PivotCamarillaFrag extends BaseFragment {
                 "S3", NumberFormatter.formatPrice(support3),
                 "S4", NumberFormatter.formatPrice(lowerSupport)
         };
-        TextGridAdapter ohlcAdapter = new TextGridAdapter(context, camarilla, 2 );
-        levelGrid.setAdapter(ohlcAdapter);
+        TextGridAdapter levelAdapter = new TextGridAdapter(context, camarilla, 2 );
+        levelGrid.setAdapter(levelAdapter);
     }
 
     @Override

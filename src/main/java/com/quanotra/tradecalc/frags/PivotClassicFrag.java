@@ -37,7 +37,7 @@ public class PivotClassicFrag extends BaseFragment {
         double resistance4 = resistance3 + (high - low);
 
         // The array order sets the left-to-right column order, with each label above its value.
-        String[] clasicPivotArray = {
+        String[] classicPivotArray = {
                 "R4", NumberFormatter.formatPrice(resistance4),
                 "R3", NumberFormatter.formatPrice(resistance3),
                 "R2", NumberFormatter.formatPrice(resistance2),
@@ -48,8 +48,8 @@ public class PivotClassicFrag extends BaseFragment {
                 "S3", NumberFormatter.formatPrice(support3),
                 "S4", NumberFormatter.formatPrice(support4)
         };
-        TextGridAdapter ohlcAdapter = new TextGridAdapter(context, clasicPivotArray, 2 );
-        levelGrid.setAdapter(ohlcAdapter);
+        TextGridAdapter levelAdapter = new TextGridAdapter(context, classicPivotArray, 2 );
+        levelGrid.setAdapter(levelAdapter);
     }
 
     @Override

@@ -30,15 +30,15 @@ public class PivotDenmarkFrag extends BaseFragment{
         double s2 = pivot - highLowRange;
 
         // Five label and value pairs; with two spans, each column shows a label above its value.
-        String[] ohlcArray = {
+        String[] denmarkArray = {
                 "R2", NumberFormatter.formatPrice(r2),
                 "R1", NumberFormatter.formatPrice(r1),
                 "PP", NumberFormatter.formatPrice(pivot),
                 "S1", NumberFormatter.formatPrice(s1),
                 "S2", NumberFormatter.formatPrice(s2)
         };
-        TextGridAdapter ohlcAdapter = new TextGridAdapter(context, ohlcArray, 2 );
-        levelGrid.setAdapter(ohlcAdapter);
+        TextGridAdapter levelAdapter = new TextGridAdapter(context, denmarkArray, 2 );
+        levelGrid.setAdapter(levelAdapter);
     }
 
     @Override

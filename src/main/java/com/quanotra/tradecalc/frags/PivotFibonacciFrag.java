@@ -42,8 +42,8 @@ public class PivotFibonacciFrag extends BaseFragment {
                 "S2", NumberFormatter.formatPrice(S2),
                 "S3", NumberFormatter.formatPrice(S3)
         };
-        TextGridAdapter ohlcAdapter = new TextGridAdapter(context, fibonacciArray, 2 );
-        levelGrid.setAdapter(ohlcAdapter);
+        TextGridAdapter levelAdapter = new TextGridAdapter(context, fibonacciArray, 2 );
+        levelGrid.setAdapter(levelAdapter);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class TextGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this(context, labels, columns, padding, false);
     }
 
-    public TextGridAdapter(Context context, String[] labels, int columns, int padding, boolean color) {
+    public TextGridAdapter(Context context, String[] labels, int columns, int padding, boolean alternating) {
         this.context = context;
         this.labels = labels;
         this.columns = columns;
         this.padding = padding;
-        this.alternating = color;
+        this.alternating = alternating;
     }
 
     @Override
