@@ -125,13 +125,13 @@ class LocationActivity extends PermissionActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A resultCode of -1 is RESULT_OK and 0 is RESULT_CANCELED. Other codes are ignored.
+        // Other result codes are ignored.
         if (requestCode == 1) {
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     Log.i(TAG, "User agreed to make required location settings changes.");
                     break;
-                case 0:
+                case RESULT_CANCELED:
                     Log.i(TAG, "User chose not to make required location settings changes.");
                     // Once the user refuses, updates stop being requested and the coordinates come
                     // only from the last location.

@@ -203,7 +203,7 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
         toolbar = (Toolbar) findActivityView(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        fab = (FloatingActionButton) super.findViewById(R.id.fab);
+        fab = super.findViewById(R.id.fab);
         fab.hide();
         drawerLayout = (DrawerLayout) findActivityView(R.id.drawer_layout);
         navigationView = (NavigationView) findActivityView(R.id.nav_view);
@@ -267,7 +267,6 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
      * Once contentLayout is set, only the content frame is searched. Views outside it need
      * findActivityView.
      */
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T findViewById(int id) {
 
@@ -276,7 +275,7 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
             return super.findViewById(id);
 
         // if user did set content view, search inside the content view
-        return (T) contentLayout.findViewById(id);
+        return contentLayout.findViewById(id);
     }
 
     @Override
@@ -332,12 +331,12 @@ public abstract class StartAppAdsActivity extends LocationActivity implements Li
         super.setContentView(layoutVariant == 35 ?
                 R.layout.navigation_layout_variant_2 : R.layout.navigation_layout);
 
-        topLayout = (FrameLayout) super.findViewById(R.id.top_layout);
-        bottomLayout = (FrameLayout) super.findViewById(R.id.bottom_layout);
+        topLayout = super.findViewById(R.id.top_layout);
+        bottomLayout = super.findViewById(R.id.bottom_layout);
 
         // With variant 35, contentLayout stays null, so findViewById searches the whole activity.
         if (layoutVariant != 35)
-            contentLayout = (FrameLayout) super.findViewById(R.id.nav_fragment_container);
+            contentLayout = super.findViewById(R.id.nav_fragment_container);
 
         try {
             // Observes the process lifecycle, so inBackground reflects the whole app rather than

@@ -73,7 +73,7 @@ public class AdmobNativeAd {
 
     // isDestroyed exists only from API 17. Below that, only the finishing and configuration checks
     // apply.
-    notDestroyed = Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed();
+    notDestroyed = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.activity.isDestroyed();
 
     // An ad that arrives for a dead or recreating activity is not kept or shown.
     if (!notDestroyed || this.activity.isFinishing() || this.activity.isChangingConfigurations()) {

@@ -111,8 +111,8 @@ public abstract class CommonDialog extends DialogFragment {
         if (title != null) this.title = title;
         if (message != null) this.message = message;
         this.callback = callback;
-        // Style 0 is STYLE_NORMAL, and the second argument is used as the theme.
-        setStyle(0, StringIds.appName);
+        // The second argument is used as the theme.
+        setStyle(STYLE_NORMAL, StringIds.appName);
         show(((AppCompatActivity) context).getSupportFragmentManager(), "COMMON_DIALOG");
     }
 

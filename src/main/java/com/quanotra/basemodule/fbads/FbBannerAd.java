@@ -1,5 +1,6 @@
 package com.quanotra.basemodule.fbads;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -97,11 +98,10 @@ public class FbBannerAd implements AdListener {
     }
 
     protected AdView createAdView(AdSize adSize) {
-        // The placement id comes from getInterstitialAdId. -1 and -2 are MATCH_PARENT and
-        // WRAP_CONTENT, and gravity 17 is CENTER.
+        // The placement id comes from getInterstitialAdId.
         AdView adView = new AdView(activity, activity.getInterstitialAdId(), adSize);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.setMargins(0, 10, 0, 10);
         adView.setLayoutParams(layoutParams);
         return adView;
@@ -127,8 +127,8 @@ public class FbBannerAd implements AdListener {
                 adView = createAdView(adSize);
                 // These FrameLayout params, with 5dp margins, replace the ones set in
                 // createAdView.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 int margin = (int) AppUtils.dpToPx(5.0F, activity);
                 layoutParams.setMargins(margin, margin, margin, margin);
                 adView.setLayoutParams(layoutParams);

@@ -69,8 +69,7 @@ public class AnotherActivity extends AppCompatActivity {
 
         // The message view is looked up inside the scroll view, so it must be a descendant of it.
         messageView = scrollView.findViewById(BaseIds.messageViewId);
-        Intent intent = getIntent();
-        String errorExtra = intent.getStringExtra("error");
+        String errorExtra = getIntent().getStringExtra("error");
 
         // The "error" extra must be present, because a null string makes this constructor throw.
         StringBuilder error = new StringBuilder(errorExtra);

@@ -73,9 +73,9 @@ public class LogActivity extends AppCompatActivity {
             public LogViewHolder(View itemView) {
                 super(itemView);
 
-                icon = (ImageView) itemView.findViewById(BaseIds.entryIcon);
-                titleView = (TextView) itemView.findViewById(BaseIds.entryTitle);
-                descriptionView = (TextView) itemView.findViewById(BaseIds.entryDescription);
+                icon = itemView.findViewById(BaseIds.entryIcon);
+                titleView = itemView.findViewById(BaseIds.entryTitle);
+                descriptionView = itemView.findViewById(BaseIds.entryDescription);
             }
         }
     }
@@ -144,7 +144,7 @@ public class LogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(BaseLayouts.activityLog);
 
-        SearchView searchView = (SearchView) findViewById(BaseIds.searchView);
+        SearchView searchView = findViewById(BaseIds.searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -172,12 +172,11 @@ public class LogActivity extends AppCompatActivity {
 
         // The search listener reads recyclerView when it fires, not when it is registered, so
         // assigning it here is in time.
-        recyclerView = (RecyclerView) findViewById(BaseIds.logList);
+        recyclerView = findViewById(BaseIds.logList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 1 is the vertical orientation, matching the vertical LinearLayoutManager.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        RadioGroup filterRadioGroup = (RadioGroup) findViewById(BaseIds.filterGroup);
+        RadioGroup filterRadioGroup = findViewById(BaseIds.filterGroup);
         filterRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             applyFilter(group, checkedId);
         });

@@ -16,8 +16,6 @@ public class SimpleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view to the container.
-        View v = inflater.inflate(BaseLayouts.fragmentSimple, container, false);
-
-        return v;
+        return inflater.inflate(BaseLayouts.fragmentSimple, container, false);
     }
 }

@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
@@ -43,8 +44,8 @@ public class AppUtils {
 
     public static float dpToPx(float dp, Context context) {
         // px = dp * densityDpi / 160, e.g. 10 dp at 480 dpi gives 30 px.
-        float densityDpi = (float)context.getResources().getDisplayMetrics().densityDpi;
-        return dp * (densityDpi / 160F);
+        float densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        return dp * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**

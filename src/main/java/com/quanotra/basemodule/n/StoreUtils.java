@@ -78,8 +78,7 @@ public class StoreUtils {
 
         // && binds tighter than ||, so the brand "BlackBerry" is enough on its own; otherwise both
         // qnx and RIM are needed.
-        boolean isBlackBerry = System.getProperty("os.name").equals("qnx") && manufacturer.equalsIgnoreCase("RIM")
+        return System.getProperty("os.name").equals("qnx") && manufacturer.equalsIgnoreCase("RIM")
                 || brand.equalsIgnoreCase("BlackBerry");
-        return isBlackBerry;
     }
 }

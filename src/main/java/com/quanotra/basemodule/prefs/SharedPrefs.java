@@ -46,8 +46,7 @@ public class SharedPrefs implements Serializable {
 
     private static void initPrefs(Context context) {
         if (prefs == null) {
-            // Mode 0 is MODE_PRIVATE.
-            prefs = context.getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
+            prefs = context.getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
             editor = prefs.edit();
         }
     }

@@ -9,6 +9,7 @@ import android.os.Build;
 
 import androidx.room.Room;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.quanotra.basemodule.BaseAdApplication;
@@ -71,8 +72,7 @@ public class UpdateChecker {
                     updateInfo.failed = false;
                     updateInfo.checkedAt = System.currentTimeMillis();
                     updateInfo.compareNeeded = false;
-                    long id = updateInfoDao.insert(updateInfo);
-                    updateInfo.id = id;
+                    updateInfo.id = updateInfoDao.insert(updateInfo);
                 }
                 // A fetched result still waiting for comparison is compared here, and no new
                 // request is made.
@@ -197,7 +197,7 @@ public class UpdateChecker {
             String appVersion = pInfo.versionName;
             long appVersionCode;
             // getLongVersionCode exists from API 28; older releases only have the int field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = pInfo.getLongVersionCode();
             } else {
                 appVersionCode = pInfo.versionCode;
@@ -276,7 +276,7 @@ public class UpdateChecker {
         AppUtils.logMessageAndStore(context, false,
                 "jsonUrl: ", jsonUrl, false);
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,
                 jsonUrl, null,
                 response -> {
                     AppUtils.logMessageAndStore(context, false, "CheckUpdate-3:"

@@ -90,7 +90,7 @@ abstract class BaseFragment extends Fragment {
         String note = getString(R.string.buy_sell_note);
         // Html.fromHtml(String, int) exists only from API 24; older devices use the
         // single-argument form.
-        Spanned text = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?  Html.fromHtml(note, 0) :  Html.fromHtml(note);
+        Spanned text = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?  Html.fromHtml(note, Html.FROM_HTML_MODE_LEGACY) :  Html.fromHtml(note);
         tvNote.setText(text);
         // Runs last so subclasses can use ohlcView and the views set up above.
         initViews(v);

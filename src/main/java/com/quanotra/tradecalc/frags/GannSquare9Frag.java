@@ -137,7 +137,7 @@ public class GannSquare9Frag extends BaseFragment {
         setupGrid(sellAtRecycler, 6);
         AppCompatTextView tvGannNote = view.findViewById(R.id.tvGannNote);
         String note = getString(R.string.buy_sell_note);
-        Spanned text = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?  Html.fromHtml(note, 0):  Html.fromHtml(note);
+        Spanned text = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?  Html.fromHtml(note, Html.FROM_HTML_MODE_LEGACY):  Html.fromHtml(note);
         tvGannNote.setText(text);
         AppCompatButton btnCalculate = view.findViewById(R.id.btnGann);
         btnCalculate.setOnClickListener( this::onCalculateClick);

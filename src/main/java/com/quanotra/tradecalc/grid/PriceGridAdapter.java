@@ -2,6 +2,7 @@ package com.quanotra.tradecalc.grid;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,8 @@ public class PriceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 vh.priceView.setBackgroundColor(context.getResources().getColor(R.color.yallow));
                 vh.priceView.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
             } else {
-                // 0 is transparent; this clears any colour left on a recycled holder.
-                vh.priceView.setBackgroundColor(0);
+                // This clears any colour left on a recycled holder.
+                vh.priceView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         // A zero price is shown as an empty cell, not as a formatted zero.
