@@ -25,7 +25,7 @@ public class TradeCalcRulesTest extends HostTestBase {
 
     @Test
     public void priceZeroGivesZeroForEveryLevel() {
-        // 0 marks no gap, so no level may be picked (Resistance 3-5 once read 4.00 here).
+        // 0 marks no gap, so no level may be picked.
         CalcTable table = CurveTableBuilder.buildTable(620, 0);
         assertArrayEquals(new double[5], table.firstRow, 0);
         assertArrayEquals(new double[5], table.secondRow, 0);

@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 6: the update check TradeCalcActivity starts in onCreate, against a stand-in update server
- * on 127.0.0.1 (the "UPDATE_SERVER" setting).
+ * The update check TradeCalcActivity starts in onCreate, against a stand-in update server on
+ * 127.0.0.1 (the "UPDATE_SERVER" setting).
  */
 public class UpdateCheckerTest extends HostTestBase {
 
