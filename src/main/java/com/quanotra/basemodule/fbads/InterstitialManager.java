@@ -16,8 +16,9 @@ import com.quanotra.basemodule.n.AppUtils;
 import java.lang.ref.WeakReference;
 
 /**
- * Interstitial state lives in StartAppAdsActivity.fbInterstitialCode: 0 loading, 1 loaded, 2 failed, 3
- * blocked, with other values allowing a load. The ad object is static and shared across instances.
+ * Interstitial state lives in StartAppAdsActivity.fbInterstitialCode: 0 loading, 1 loaded, 2
+ * failed, 3 blocked, with other values allowing a load. The ad object is static and shared across
+ * instances.
  */
 public class InterstitialManager {
 
